@@ -12,6 +12,8 @@ import com.iver.cit.gvsig.project.documents.view.gui.View;
 
 import es.vallavan.roads.quadri.fmap.layers.FlyrQuadri;
 import es.vallavan.roads.quadri.gui.cad.tools.InsertRefLinkCadTool;
+import es.vallavan.roads.quadri.gui.cad.tools.JoinRefLinkCadTool;
+import es.vallavan.roads.quadri.gui.cad.tools.SelectRefLinkCadTool;
 
 /**
  * Extension that executes the cad tool that allows the insertion of reflinks
@@ -32,8 +34,8 @@ public class InsertRefLinkExtension extends Extension{
         // Focus is initialised before any command, and the menu is reconfigured after it, even
         // when the command is not "_insertRefLink".
         CADExtension.initFocus();
-        if(actionCommand.equals("_insertRefLink")){
-            CADExtension.setCADTool("_insertRefLink",true);
+        if(actionCommand.equals("_insertRefLink") || actionCommand.equals("_joinRefLink") || actionCommand.equals("_selectionRefLink")){
+            CADExtension.setCADTool(actionCommand,true);
             CADExtension.getEditionManager().setMapControl(mapControl);
         }
         CADExtension.getCADToolAdapter().configureMenu();
@@ -45,6 +47,8 @@ public class InsertRefLinkExtension extends Extension{
         // types it accepts.
         tool = new InsertRefLinkCadTool();
         CADExtension.addCADTool("_insertRefLink", tool);
+        CADExtension.addCADTool("_joinRefLink", new JoinRefLinkCadTool());
+        CADExtension.addCADTool("_selectionRefLink", new SelectRefLinkCadTool());
     }
 
     @Override

@@ -13,6 +13,8 @@ import com.iver.utiles.extensionPoints.ExtensionPointsSingleton;
 import es.vallavan.roads.quadri.fmap.QuadriFileConnection;
 import es.vallavan.roads.quadri.fmap.QuadriFileDriver;
 import es.vallavan.roads.quadri.gui.QuadriWizard;
+import es.vallavan.roads.quadri.gui.preferencespage.QuadriPreferencesPage;
+import es.vallavan.roads.quadri.project.documents.view.toc.gui.NoisePropertiesTocMenuEntry;
 
 import java.io.File;
 
@@ -40,6 +42,8 @@ public class QuadriFileExtension extends Extension {
         extensionPoints.add("databaseconnections", QuadriFileConnection.class.toString(),
         		QuadriFileConnection.class);
         AddLayer.addWizard(QuadriWizard.class);
+        extensionPoints.add("AplicationPreferences", "QuadriPreferencesPage", new QuadriPreferencesPage());
+        extensionPoints.add("View_TocActions", "QuadriNoiseProperties", new NoisePropertiesTocMenuEntry());
     }
 
 

@@ -11,6 +11,7 @@ import com.iver.cit.gvsig.fmap.core.ISymbol;
 import com.iver.cit.gvsig.fmap.core.v02.FConverter;
 import com.iver.cit.gvsig.fmap.core.v02.FLabel;
 import com.iver.cit.gvsig.fmap.rendering.styling.FStyle2D;
+import com.iver.cit.gvsig.fmap.rendering.styling.ShapePainter;
 import com.vividsolutions.jts.geom.Geometry;
 
 import java.awt.Graphics2D;
@@ -32,6 +33,7 @@ public class QuadriGeometry implements IGeometry3D {
 
 	private NetElement shp;
 	private Rectangle2D bounds2D;
+	private ShapePainter shpPainter = new ShapePainter();
 	public QuadriGeometry(NetElement shp) {
 		this.shp = shp;
 	}

@@ -46,6 +46,6 @@ public class LocationalPointAttributeBinding extends LocationalAttributeBinding
     {
         // geometry itself must be an FPolyline2D. location is read at call time, so setLocation
         // changes later results.
-        return ShapeDSFactory.createPoint2D((FPolyline2D)geometry, location, LocationalAttributeFactory.LRSMANAGER);
+        return ShapeDSFactory.createPoint2D((FPolyline2D)geometry.getInternalShape(), location, LocationalAttributeFactory.LRSMANAGER);
     }
 }
