@@ -1,0 +1,34 @@
+// Replacement of the Quadri client library: a cursor over the surfaces of a spatial attribute.
+package es.vallavan.roads.quadri.geometry;
+
+import es.vallavan.roads.quadri.Model;
+import es.vallavan.roads.quadri.ObjectPool;
+import es.vallavan.roads.quadri.Project;
+import es.vallavan.roads.quadri.QuadriConstants.InsertPosition;
+import es.vallavan.roads.quadri.QuadriSet;
+import es.vallavan.roads.quadri.exceptions.NvdbClientException;
+
+import java.util.List;
+
+public class SurfaceSet extends QuadriSet<Model.Line> {
+	private final Model.Type owner;
+
+	/** owner: the type of the spatial attribute holding the surfaces. */
+	public SurfaceSet(ObjectPool pool, Project project, List<Model.Line> surfaces, Model.Type owner) {
+		super(pool, project, surfaces, null);
+		this.owner = owner;
+	}
+
+	/** A new empty surface, after the current one; the attribute's type must be a surface type. */
+	public void create(SurfaceTypeSet surfaceType, InsertPosition position) throws NvdbClientException {
+		Model.Line l = new Model.Line();
+		l.type = typeOf(surfaceType, owner.surfaces, "a surface type of " + owner.name + " (" + owner.kind + ")");
+		l.id = project.nextId();
+		add(l);
+	}
+
+	public PointSet getPoints(ObjectPool pool) throws NvdbClientException {
+		Model.Line l = current();
+		return new PointSet(pool, project, l.points, l.type.points, "surface of " + owner.name);
+	}
+}
