@@ -1,5 +1,4 @@
-/*
- * Stand-in of the host API: starts the host with the one plug-in found on the class path.
+/* Stand-in of the host API: starts the host with the one plug-in found on the class path.
  * initExtensions() reads /config.xml (see PluginConfig for the form), creates the host's own
  * extensions (HOST_EXTENSIONS) and then each <extension class-name> in file order, registers
  * them with PluginServices, calls initialize() on all and then postInitialize() on all (a failing

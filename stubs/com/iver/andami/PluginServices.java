@@ -1,5 +1,4 @@
-/*
- * Stand-in of the host API: the services the host gives a plug-in (texts, windows, the loaded
+/* Stand-in of the host API: the services the host gives a plug-in (texts, windows, the loaded
  * extensions, logger, main frame). One plug-in is loaded, named Launcher.PLUGIN_NAME.
  */
 package com.iver.andami;

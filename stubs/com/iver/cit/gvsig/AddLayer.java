@@ -1,5 +1,4 @@
-/*
- * Stand-in of the host API: the Add layer command. Plug-ins register wizard classes (subclasses
+/* Stand-in of the host API: the Add layer command. Plug-ins register wizard classes (subclasses
  * of WizardVectorialDB) with addWizard; the dialog shows a new instance of each as a tab and OK
  * adds the chosen wizard's getLayer() to the active view.
  */

@@ -1,5 +1,4 @@
-/*
- * Stand-in of the host API: the CAD tools by name, the current tool, the EditionManager and the
+/* Stand-in of the host API: the CAD tools by name, the current tool, the EditionManager and the
  * CADToolAdapter. "_selection" (SelectionCADTool) is registered from the start.
  */
 package com.iver.cit.gvsig;

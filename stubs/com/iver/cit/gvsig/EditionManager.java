@@ -1,5 +1,4 @@
-/*
- * Stand-in of the host API: starts and stops the edition of vector layers and tells which edited
+/* Stand-in of the host API: starts and stops the edition of vector layers and tells which edited
  * layer is active (in the active view's map, or the MapControl given to setMapControl when no
  * view is active).
  */

@@ -1,5 +1,4 @@
-/*
- * Stand-in of the host API: the window manager. With a display, addWindow shows a modal dialog
+/* Stand-in of the host API: the window manager. With a display, addWindow shows a modal dialog
  * (WindowInfo.MODALDIALOG) or a frame; headless, it only records the window, so tests can reach
  * it through getAllWindows(). The view (the IView added last) is the active window unless
  * another shown window has the focus.
@@ -25,13 +24,14 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.RootPaneContainer;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
 public class MDIManager {
     private final List<IWindow> windows = new ArrayList<IWindow>();
     private final Map<IWindow, Window> shown = new HashMap<IWindow, Window>();
     private IWindow view;
-    private IWindow active;
+    private volatile IWindow active;
 
     /**
      * Records the window (an IView becomes the view) and, with a display, shows it unless it is
@@ -79,6 +79,12 @@ public class MDIManager {
         shown.put(window, w);
         w.pack();
         w.setLocationRelativeTo(PluginServices.getMainFrame());
+        final Window shownWindow = w;
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                shownWindow.toFront();
+            }
+        });
         w.setVisible(true);
         return window;
     }

@@ -1,5 +1,4 @@
-/*
- * Stand-in of the host API: a plug-in's config.xml as the host reads it. The form read is
+/* Stand-in of the host API: a plug-in's config.xml as the host reads it. The form read is
  * <plugin-config><libraries library-dir="lib"/><extensions><extension class-name="...">
  * <action command="..." text="..."/>...</extension>...</extensions></plugin-config>.
  */

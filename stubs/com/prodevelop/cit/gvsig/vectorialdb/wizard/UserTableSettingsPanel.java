@@ -1,5 +1,4 @@
-/*
- * Stand-in of the host API: the layer settings of a table: id field and geometry field (the
+/* Stand-in of the host API: the layer settings of a table: id field and geometry field (the
  * driver's candidates, the first chosen), layer name (the table name), no working area, the
  * view's projection, no SQL filter.
  */

@@ -1,5 +1,4 @@
-/*
- * Stand-in of the host API: the Add layer wizard of database connections. It lists the
+/* Stand-in of the host API: the Add layer wizard of database connections. It lists the
  * connections of SingleVectorialDBConnectionManager in a combo box; selecting one opens it
  * (conex) and lists its tables (TablesListItem, from the driver registered under the
  * connection's driver name). Clicking a table shows its fields and layer settings. The button's

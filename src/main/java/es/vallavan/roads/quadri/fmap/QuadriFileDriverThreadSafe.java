@@ -287,20 +287,19 @@ public abstract class QuadriFileDriverThreadSafe extends MethodRunner implements
 	public Value getFieldValue(long rowIndex, int fieldId)
 			throws com.hardcode.gdbms.engine.data.driver.DriverException {
 		if (QuadriPreferences.getSingleton().isDriverInMemory()) {
-			// A cache miss reads the whole row, one field at a time, and appends it at the end of
-			// the table model. For example, with getFieldCount() of 5 this makes five
-			// getFieldValue_ calls, each delegated separately when off the bridge thread.
-			if (m_TableModel.size() <= rowIndex) {
+			// A cache miss reads the missing rows up to rowIndex in order, each whole, one field at
+			// a time, and appends them to the table model, so that row i stays at position i. For
+			// example, with getFieldCount() of 5 this makes five getFieldValue_ calls per row, each
+			// delegated separately when off the bridge thread.
+			while (m_TableModel.size() <= rowIndex) {
 				Value[] rowData = new Value[getFieldCount()];
 				for (int i=0; i < rowData.length; i++) {
-					rowData[i] = getFieldValue_(rowIndex, i);
+					rowData[i] = getFieldValue_(m_TableModel.size(), i);
 				}
 				m_TableModel.add(rowData);
-				return rowData[fieldId];
-			} else {
-				// The long row index is narrowed to int for the list lookup.
-				return m_TableModel.get((int)rowIndex)[fieldId];
 			}
+			// The long row index is narrowed to int for the list lookup.
+			return m_TableModel.get((int)rowIndex)[fieldId];
 		} else {
 			// Without memory mode, nothing is cached and every read goes to the driver.
 			return getFieldValue_(rowIndex, fieldId);
@@ -359,7 +358,9 @@ public abstract class QuadriFileDriverThreadSafe extends MethodRunner implements
 		if (QuadriPreferences.getSingleton().isDriverInMemory()) {
 			// Only an index past the end of the geometry cache triggers a load. Earlier indexes
 			// are served from the list.
-			if (m_Geometries.size() <= index) {
+			// Missing geometries are appended in order up to index, so geometry i stays at
+			// position i.
+			while (m_Geometries.size() <= index) {
 				if (m_FeaturesIterator != null) {
 					// Polls every 50 ms until the in-memory feature iterator holds the requested
 					// index. The wait has no time limit, so an index that never gets loaded blocks
@@ -377,9 +378,9 @@ public abstract class QuadriFileDriverThreadSafe extends MethodRunner implements
 					// made for it.
 					m_Geometries
 					.add(((DefaultFeature) m_FeaturesIterator.getFeatures().get(
-							index)).getGeometry());
+							m_Geometries.size())).getGeometry());
 				} else {
-					m_Geometries.add(getShape_(index));
+					m_Geometries.add(getShape_(m_Geometries.size()));
 				}
 			}
 			// If the cache is still too short after the append, the geometry is read directly

@@ -1,5 +1,4 @@
-/*
- * Stand-in of the host API: the selection CAD tool ("_selection"). A click selects the feature
+/* Stand-in of the host API: the selection CAD tool ("_selection"). A click selects the feature
  * of the edited layer under it (with Shift or Ctrl it toggles it in the selection); once
  * something is selected, the tool named by setNextTool takes over.
  */

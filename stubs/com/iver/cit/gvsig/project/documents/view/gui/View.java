@@ -1,5 +1,4 @@
-/*
- * Stand-in of the host API: the view window: a MapControl and the list of its layers (the table
+/* Stand-in of the host API: the view window: a MapControl and the list of its layers (the table
  * of contents; selecting an entry makes that layer the only active one). A click on the map goes
  * to the current CAD tool while an active layer is edited, else selects the feature under it in
  * the active vector layers (Shift/Ctrl toggles). The command field sends typed input to the CAD

@@ -1,0 +1,160 @@
+package es.vallavan.roads.quadri;
+
+import com.hardcode.gdbms.engine.data.DataSource;
+import com.hardcode.gdbms.engine.values.ComplexValue;
+import com.hardcode.gdbms.engine.values.Value;
+import com.iver.cit.gvsig.fmap.MapContext;
+import com.iver.cit.gvsig.fmap.core.FShape;
+import com.iver.cit.gvsig.fmap.core.v02.FSymbol;
+import com.iver.cit.gvsig.fmap.drivers.DBException;
+import com.iver.cit.gvsig.fmap.layers.FLayers;
+import com.iver.cit.gvsig.project.documents.view.gui.View;
+import com.prodevelop.cit.gvsig.vectorialdb.wizard.TablesListItem;
+
+import es.vallavan.roads.quadri.fmap.QuadriFileConnection;
+import es.vallavan.roads.quadri.fmap.core.Node;
+import es.vallavan.roads.quadri.fmap.core.SymbologyFactory;
+import es.vallavan.roads.quadri.fmap.layers.FlyrQuadri;
+import es.vallavan.roads.quadri.gui.QuadriFileFilter;
+import es.vallavan.roads.quadri.gui.QuadriWizard;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics2D;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import junit.framework.TestCase;
+
+/**
+ * Jobs 2, 3 and 4: a Quadri file opened through the wizard, and its feature and net element
+ * layers.
+ */
+public class WizardAndLayersTest extends TestCase {
+	private File file;
+	private View view;
+
+	protected void setUp() throws Exception {
+		QuadriTestSupport.loadPlugin();
+		file = QuadriTestSupport.copySample();
+		view = QuadriTestSupport.newView();
+	}
+
+	public void testFileIsOpenedAsConnectionListingNetElementsFirst() throws Exception {
+		QuadriWizard wizard = QuadriTestSupport.wizard(file);
+		TablesListItem[] tables = wizard.getTables();
+		assertEquals(8, tables.length);
+		assertEquals("NETELEMENTS", tables[0].getTableName());
+		assertEquals("Dokumentasjon", tables[1].getTableName());
+		assertEquals(Arrays.asList("QUADRIID", "QUADRIGEOM", "Assosierte Grunnkrets", "Assosierte Dokumentasjon",
+				"Kommunenummer", "Kommunenavn", "Koordinatsystem"),
+				Arrays.asList(table(tables, "Kommune").getUserSelectedFieldsPanel().getAllFields()));
+	}
+
+	public void testSyntheticNamesNeverHideAFileTable() throws Exception {
+		String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
+				.replace("name=\"Grunnkrets\"", "name=\"netelements\"").replace("type=\"Grunnkrets\"", "type=\"netelements\"")
+				.replace("\"Grunnkretsnummer\"", "\"QUADRIID\"");
+		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		TablesListItem[] tables = QuadriTestSupport.wizard(file).getTables();
+		assertEquals("QUADRINETELEMENTS", tables[0].getTableName());
+		assertEquals(Arrays.asList("QUADRIIDGEOM", "QUADRIGEOM", "QUADRIID", "Grunnkretsnavn"),
+				Arrays.asList(table(tables, "netelements").getUserSelectedFieldsPanel().getAllFields()));
+	}
+
+	public void testOtherFilesAndBadConnectionStringsAreRefused() throws Exception {
+		QuadriFileFilter filter = new QuadriFileFilter();
+		assertTrue(filter.accept(new File("ROADS.GDN")));
+		assertTrue(filter.accept(file.getParentFile()));
+		assertFalse(filter.accept(new File("roads.shp")));
+		String[] refused = { "quadriFile:" + file.getAbsolutePath(), "no connection type",
+				"quadriFileDB:" + new File(file.getParentFile(), "missing.gdi").getAbsolutePath() };
+		for (String connection : refused) {
+			try {
+				new QuadriFileConnection().setDataConnection(connection, "", "");
+				fail(connection);
+			} catch (DBException e) {
+			}
+		}
+		File notQuadri = new File(file.getParentFile(), "text.gdi");
+		Files.write(notQuadri.toPath(), "not a project".getBytes(StandardCharsets.UTF_8));
+		try {
+			QuadriTestSupport.connect(notQuadri);
+			fail();
+		} catch (DBException e) {
+		}
+	}
+
+	public void testFeatureLayersReadShapesExtentAndValuesAndDraw() throws Exception {
+		FLayers group = QuadriTestSupport.addLayers(view, file, "Kommune", "Støysone");
+		assertEquals(file.getAbsolutePath(), group.getName());
+		assertEquals(2, group.getLayersCount());
+		FlyrQuadri kommune = QuadriTestSupport.layer(group, "Kommune");
+		assertEquals(FShape.POLYGON, kommune.getShapeType());
+		assertEquals(new Rectangle2D.Double(500000, 6600000, 20000, 20000), kommune.getFullExtent());
+		DataSource ds = kommune.getRecordset();
+		assertEquals(14, ds.getRowCount());
+		long row = 0;
+		while (!ds.getFieldValue(row, ds.getFieldIndexByName("Kommunenavn")).toString().equals("Tønsberg"))
+			row++;
+		assertEquals("704", ds.getFieldValue(row, ds.getFieldIndexByName("Kommunenummer")).toString());
+		Value grunnkrets = ((ComplexValue) ds.getFieldValue(row, ds.getFieldIndexByName("Assosierte Grunnkrets")))
+				.get("Grunnkretsnavn");
+		assertEquals("Sentrum", grunnkrets.toString());
+		Rectangle2D bounds = kommune.getSource().getShape((int) row).getBounds2D();
+		assertTrue(kommune.getFullExtent().contains(bounds));
+
+		BufferedImage image = draw(view.getMapControl().getMapContext(), bounds);
+		assertFalse(isWhite(image.getRGB(50, 50)));
+	}
+
+	public void testNetElementsLayerHoldsNodesAndReflinks() throws Exception {
+		FlyrQuadri net = QuadriTestSupport.layer(QuadriTestSupport.addLayers(view, file, "NETELEMENTS"), "NETELEMENTS");
+		assertTrue(net.isNetElementsSelected());
+		assertEquals(FShape.LINE, net.getShapeType());
+		DataSource ds = net.getRecordset();
+		assertEquals(17, ds.getRowCount());
+		assertEquals("5001", ds.getFieldValue(0, 0).toString());
+		Node node = (Node) net.getSource().getShape(0).getInternalShape();
+		assertEquals(505000.0, node.getX());
+		assertEquals(6605000.0, node.getY());
+		assertEquals("5102", ds.getFieldValue(11, 0).toString());
+		assertEquals(5, net.getSource().getShape(11).getHandlers(0).length);
+
+		// Around node 5001 the node symbol is drawn.
+		BufferedImage image = draw(view.getMapControl().getMapContext(), new Rectangle2D.Double(504990, 6604990, 20, 20));
+		Color nodeColor = ((FSymbol) SymbologyFactory.getNodeSymbol()).getColor();
+		int count = 0;
+		for (int x = 0; x < 100; x++)
+			for (int y = 0; y < 100; y++)
+				if (image.getRGB(x, y) == nodeColor.getRGB())
+					count++;
+		assertTrue(count > 10);
+	}
+
+	private static TablesListItem table(TablesListItem[] tables, String name) {
+		for (TablesListItem item : tables)
+			if (item.getTableName().equals(name))
+				return item;
+		return null;
+	}
+
+	private static BufferedImage draw(MapContext map, Rectangle2D extent) {
+		BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(Color.WHITE);
+		g.fillRect(0, 0, 100, 100);
+		map.getViewPort().setImageSize(new Dimension(100, 100));
+		map.getViewPort().setExtent(extent);
+		map.draw(g);
+		return image;
+	}
+
+	private static boolean isWhite(int rgb) {
+		return (rgb & 0xffffff) == 0xffffff;
+	}
+}
