@@ -14,10 +14,6 @@ public class WindowInfo {
         this.flags = flags;
     }
 
-    public int getFlags() {
-        return flags;
-    }
-
     public boolean isModal() {
         return (flags & MODALDIALOG) != 0;
     }

@@ -65,12 +65,6 @@ public class MapControl extends JComponent {
 	/** Registers a tool under name: a MouseListener, MouseMotionListener, MouseWheelListener, KeyListener and/or Painter. */
 	public void addMapTool(String name, Object tool) { tools.put(name, tool); }
 
-	public Object getMapTool(String name) { return tools.get(name); }
-
-	public boolean hasTool(String name) { return tools.containsKey(name); }
-
-	public String getCurrentTool() { return currentTool; }
-
 	public Object getCurrentMapTool() { return currentTool == null ? null : tools.get(currentTool); }
 
 	/** Makes the tool called name receive the mouse and key events (an unknown name leaves no tool). */
@@ -88,9 +82,6 @@ public class MapControl extends JComponent {
 		if (t instanceof KeyListener) addKeyListener((KeyListener) t);
 		repaint();
 	}
-
-	/** The map as last drawn (null before the first paint). */
-	public BufferedImage getImage() { return image; }
 
 	protected void paintComponent(Graphics g) {
 		int w = Math.max(getWidth(), 1), h = Math.max(getHeight(), 1);

@@ -33,8 +33,6 @@ public class ViewPort {
 
 	public void setProjection(IProjection proj) { projection = proj; }
 
-	public Dimension getImageSize() { return imageSize; }
-
 	/** The size in pixels of the image the map is drawn on (does not notify). */
 	public void setImageSize(Dimension d) { imageSize = new Dimension(d); }
 
@@ -63,8 +61,6 @@ public class ViewPort {
 	}
 
 	public void addChangeListener(ChangeListener l) { if (!listeners.contains(l)) listeners.add(l); }
-
-	public void removeChangeListener(ChangeListener l) { listeners.remove(l); }
 
 	/** Map units to pixels; 0 when there is no extent or image yet. */
 	public double getScaleFactor() {
@@ -106,12 +102,6 @@ public class ViewPort {
 	}
 
 	public Point2D toMapPoint(int x, int y) { return toMapPoint(new Point2D.Double(x, y)); }
-
-	/** Map distance to pixels. */
-	public int fromMapDistance(double d) {
-		double s = getScaleFactor();
-		return (int) Math.round(d * (s == 0 ? 1 : s));
-	}
 
 	/** Pixels to map distance. */
 	public double toMapDistance(int pixels) {

@@ -42,10 +42,10 @@ public class PreferencesAndNoiseTest extends TestCase {
 		QuadriPreferences prefs = QuadriPreferences.getSingleton();
 		try {
 			page.initializeValues();
-			JCheckBox memory = (JCheckBox) find(page, JCheckBox.class).get(0);
+			JCheckBox memory = (JCheckBox) QuadriTestSupport.find(page, JCheckBox.class).get(0);
 			assertTrue(memory.isSelected());
 			memory.setSelected(false);
-			List<Component> colourButtons = find(page, javax.swing.JButton.class);
+			List<Component> colourButtons = QuadriTestSupport.find(page, javax.swing.JButton.class);
 			colourButtons.get(0).setBackground(Color.GREEN);
 			colourButtons.get(1).setBackground(Color.ORANGE);
 			page.storeValues();
@@ -70,12 +70,12 @@ public class PreferencesAndNoiseTest extends TestCase {
 		FlyrQuadri zones = QuadriTestSupport.layer(group, "Støysone");
 
 		NoisePropertiesWindow window = openNoiseWindow(QuadriTestSupport.layer(group, "Kommune"));
-		assertTrue(items(find(window, JComboBox.class).get(0)).contains("Assosierte Grunnkrets.Grunnkretsnavn"));
+		assertTrue(items(QuadriTestSupport.find(window, JComboBox.class).get(0)).contains("Assosierte Grunnkrets.Grunnkretsnavn"));
 
 		window = openNoiseWindow(zones);
-		JComboBox<?> fields = (JComboBox<?>) find(window, JComboBox.class).get(0);
+		JComboBox<?> fields = (JComboBox<?>) QuadriTestSupport.find(window, JComboBox.class).get(0);
 		fields.setSelectedIndex(items(fields).indexOf("Støynivå"));
-		JTable intervals = (JTable) find(window, JTable.class).get(0);
+		JTable intervals = (JTable) QuadriTestSupport.find(window, JTable.class).get(0);
 		button(window, "New").doClick();
 		button(window, "New").doClick();
 		intervals.setValueAt(50.0, 0, 0);
@@ -98,7 +98,7 @@ public class PreferencesAndNoiseTest extends TestCase {
 		assertEquals(java.util.Arrays.asList(Color.RED, Color.RED, Color.GREEN, Color.GREEN, Color.RED), colours);
 
 		window = openNoiseWindow(zones);
-		assertEquals(2, ((JTable) find(window, JTable.class).get(0)).getRowCount());
+		assertEquals(2, ((JTable) QuadriTestSupport.find(window, JTable.class).get(0)).getRowCount());
 		button(window, "Close").doClick();
 	}
 
@@ -119,20 +119,10 @@ public class PreferencesAndNoiseTest extends TestCase {
 	}
 
 	private static AbstractButton button(Container container, String text) {
-		for (Component c : find(container, AbstractButton.class))
+		for (Component c : QuadriTestSupport.find(container, AbstractButton.class))
 			if (text.equals(((AbstractButton) c).getText()))
 				return (AbstractButton) c;
 		return null;
 	}
 
-	private static List<Component> find(Container container, Class<?> type) {
-		List<Component> found = new ArrayList<Component>();
-		for (Component c : container.getComponents()) {
-			if (type.isInstance(c))
-				found.add(c);
-			if (c instanceof Container)
-				found.addAll(find((Container) c, type));
-		}
-		return found;
-	}
 }

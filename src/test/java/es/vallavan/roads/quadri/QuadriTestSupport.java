@@ -13,9 +13,12 @@ import es.vallavan.roads.quadri.fmap.QuadriFileDriver;
 import es.vallavan.roads.quadri.fmap.layers.FlyrQuadri;
 import es.vallavan.roads.quadri.gui.QuadriWizard;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -82,5 +85,17 @@ public class QuadriTestSupport {
 				return (FlyrQuadri) layer;
 		}
 		return null;
+	}
+
+	/** The components of a type inside a container, at any depth. */
+	public static List<Component> find(Container container, Class<?> type) {
+		List<Component> found = new ArrayList<Component>();
+		for (Component c : container.getComponents()) {
+			if (type.isInstance(c))
+				found.add(c);
+			if (c instanceof Container)
+				found.addAll(find((Container) c, type));
+		}
+		return found;
 	}
 }

@@ -3,6 +3,8 @@ package es.vallavan.roads.quadri;
 import com.hardcode.gdbms.engine.data.DataSource;
 import com.hardcode.gdbms.engine.values.ComplexValue;
 import com.hardcode.gdbms.engine.values.Value;
+import com.iver.andami.PluginServices;
+import com.iver.andami.ui.mdiManager.IWindow;
 import com.iver.cit.gvsig.fmap.MapContext;
 import com.iver.cit.gvsig.fmap.core.FShape;
 import com.iver.cit.gvsig.fmap.core.v02.FSymbol;
@@ -17,6 +19,8 @@ import es.vallavan.roads.quadri.fmap.core.SymbologyFactory;
 import es.vallavan.roads.quadri.fmap.layers.FlyrQuadri;
 import es.vallavan.roads.quadri.gui.QuadriFileFilter;
 import es.vallavan.roads.quadri.gui.QuadriWizard;
+import es.vallavan.roads.quadri.gui.spatialattributes.SpatialAttributeWindow;
+import es.vallavan.roads.quadri.gui.spatialattributes.SpatialAttributesList;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -64,6 +68,19 @@ public class WizardAndLayersTest extends TestCase {
 		assertEquals("QUADRINETELEMENTS", tables[0].getTableName());
 		assertEquals(Arrays.asList("QUADRIIDGEOM", "QUADRIGEOM", "QUADRIID", "Grunnkretsnavn"),
 				Arrays.asList(table(tables, "netelements").getUserSelectedFieldsPanel().getAllFields()));
+	}
+
+	public void testGeometryIsTheSpatialAttributeChosenInTheWindow() throws Exception {
+		QuadriWizard wizard = QuadriTestSupport.wizard(file);
+		for (TablesListItem item : wizard.getTables())
+			item.setSelected(item.getTableName().equals("Fartsgrense"));
+		FlyrQuadri layer = (FlyrQuadri) ((FLayers) wizard.getLayer()).getLayer(0);
+		assertEquals(FShape.LINE, layer.getShapeType());
+		IWindow[] windows = PluginServices.getMDIManager().getAllWindows();
+		SpatialAttributeWindow window = (SpatialAttributeWindow) windows[windows.length - 1];
+		((SpatialAttributesList) QuadriTestSupport.find(window, SpatialAttributesList.class).get(0)).setSelectedIndex(1);
+		assertEquals(FShape.POINT, layer.getShapeType());
+		assertEquals(new Rectangle2D.Double(510000, 6605000, 0, 0), layer.getSource().getShape(1).getBounds2D());
 	}
 
 	public void testOtherFilesAndBadConnectionStringsAreRefused() throws Exception {

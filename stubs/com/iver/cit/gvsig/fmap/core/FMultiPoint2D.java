@@ -25,11 +25,6 @@ public class FMultiPoint2D extends FShapeBase implements IGeometry {
 		points = l.toArray(new FPoint2D[0]);
 	}
 
-	public FMultiPoint2D(double[] x, double[] y) {
-		points = new FPoint2D[x.length];
-		for (int i = 0; i < x.length; i++) points[i] = new FPoint2D(x[i], y[i]);
-	}
-
 	public int getNumPoints() { return points.length; }
 
 	public FPoint2D getPoint(int i) { return points[i]; }

@@ -16,7 +16,6 @@ import org.cresques.cts.ICoordTrans;
 
 public class GeneralPathX implements Shape, Cloneable, Serializable {
 	public static final int WIND_EVEN_ODD = PathIterator.WIND_EVEN_ODD;
-	public static final int WIND_NON_ZERO = PathIterator.WIND_NON_ZERO;
 	private static final int[] COORDS = {2, 2, 4, 6, 0};
 
 	byte[] types = new byte[8];
@@ -60,8 +59,6 @@ public class GeneralPathX implements Shape, Cloneable, Serializable {
 		if (numTypes > 0 && types[numTypes - 1] != PathIterator.SEG_CLOSE) add(PathIterator.SEG_CLOSE);
 	}
 
-	public void append(Shape s, boolean connect) { append(s.getPathIterator(null), connect); }
-
 	/** Adds the segments of it; with connect a leading moveTo becomes a lineTo. */
 	public synchronized void append(PathIterator it, boolean connect) {
 		double[] c = new double[6];
@@ -74,23 +71,9 @@ public class GeneralPathX implements Shape, Cloneable, Serializable {
 		}
 	}
 
-	public synchronized void reset() { numTypes = 0; numCoords = 0; }
-
-	public int getWindingRule() { return windingRule; }
-
-	public void setWindingRule(int rule) { windingRule = rule; }
-
-	/** Number of segments, closePath included. */
-	public int getNumTypes() { return numTypes; }
-
-	/** Number of coordinate values (twice the number of points). */
-	public int getNumCoords() { return numCoords; }
-
 	public synchronized Point2D getCurrentPoint() {
 		return numCoords < 2 ? null : new Point2D.Double(coords[numCoords - 2], coords[numCoords - 1]);
 	}
-
-	public synchronized boolean isClosed() { return numTypes > 0 && types[numTypes - 1] == PathIterator.SEG_CLOSE; }
 
 	/** Changes the coordinates of this path. */
 	public synchronized void transform(AffineTransform at) {

@@ -14,8 +14,6 @@ public class ShapeFactory {
 
 	public static IGeometry createPolygon3D(GeneralPathX gpx, double[] zs) { return createGeometry(new FPolygon3D(gpx, zs)); }
 
-	public static IGeometry createMultipoint2D(double[] x, double[] y) { return createGeometry(new FMultiPoint2D(x, y)); }
-
 	/** An FGeometry3D for 3D shapes, else an FGeometry; getInternalShape() gives shp back. */
 	public static IGeometry createGeometry(FShape shp) {
 		return shp instanceof FShape3D ? new FGeometry3D((FShape3D) shp) : new FGeometry(shp);

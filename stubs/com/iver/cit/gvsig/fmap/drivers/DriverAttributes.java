@@ -2,9 +2,6 @@
 package com.iver.cit.gvsig.fmap.drivers;
 
 public class DriverAttributes {
-	private boolean loadedInMemory;
-
-	public boolean isLoadedInMemory() { return loadedInMemory; }
-
-	public void setLoadedInMemory(boolean b) { loadedInMemory = b; }
+	/** Nothing reads this back, so it is not kept. */
+	public void setLoadedInMemory(boolean b) {}
 }

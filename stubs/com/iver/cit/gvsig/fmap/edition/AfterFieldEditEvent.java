@@ -4,8 +4,8 @@ package com.iver.cit.gvsig.fmap.edition;
 public class AfterFieldEditEvent extends EditionEvent {
 	private final int numField;
 
-	public AfterFieldEditEvent(Object source, int numField, int changeType) {
-		super(source, changeType);
+	public AfterFieldEditEvent(Object source, int numField) {
+		super(source);
 		this.numField = numField;
 	}
 

@@ -4,8 +4,8 @@ package com.iver.cit.gvsig.fmap.edition;
 public class BeforeFieldEditEvent extends EditionEvent {
 	private final int numField;
 
-	public BeforeFieldEditEvent(Object source, int numField, int changeType) {
-		super(source, changeType);
+	public BeforeFieldEditEvent(Object source, int numField) {
+		super(source);
 		this.numField = numField;
 	}
 

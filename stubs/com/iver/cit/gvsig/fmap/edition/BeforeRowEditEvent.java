@@ -4,8 +4,8 @@ package com.iver.cit.gvsig.fmap.edition;
 public class BeforeRowEditEvent extends EditionEvent {
 	private final long numRow;
 
-	public BeforeRowEditEvent(Object source, long numRow, int changeType) {
-		super(source, changeType);
+	public BeforeRowEditEvent(Object source, long numRow) {
+		super(source);
 		this.numRow = numRow;
 	}
 

@@ -6,7 +6,7 @@ import com.iver.cit.gvsig.fmap.core.IRow;
 
 public class DefaultRowEdited implements IRowEdited {
 	private final IRow row;
-	private int status;
+	private final int status;
 	private final int index;
 
 	public DefaultRowEdited(IRow row, int status, int index) {
@@ -16,8 +16,6 @@ public class DefaultRowEdited implements IRowEdited {
 	}
 
 	public int getStatus() { return status; }
-
-	public void setStatus(int s) { status = s; }
 
 	public int getIndex() { return index; }
 

@@ -26,16 +26,9 @@ public class VectorialEditableAdapter implements ReadableVectorial {
 	private final ArrayList<DefaultRowEdited> added = new ArrayList<DefaultRowEdited>();
 	private final ArrayList<IEditionListener> listeners = new ArrayList<IEditionListener>();
 
-	public VectorialEditableAdapter() {
-	}
-
+	/** Edits original, starting with no changes. */
 	public VectorialEditableAdapter(ReadableVectorial original) throws DriverException {
-		setOriginalVectorialAdapter(original);
-	}
-
-	/** Sets the source to edit and starts with no changes. */
-	public void setOriginalVectorialAdapter(ReadableVectorial rv) throws DriverException {
-		original = rv;
+		this.original = original;
 		startEdition();
 	}
 
@@ -47,10 +40,6 @@ public class VectorialEditableAdapter implements ReadableVectorial {
 		added.clear();
 		originalCount = original.getShapeCount();
 	}
-
-	public synchronized void cancelEdition() throws DriverException { startEdition(); }
-
-	public synchronized boolean hasChanges() { return !changed.isEmpty() || !added.isEmpty(); }
 
 	/** Original rows plus added rows (removed ones included, with STATUS_DELETED). */
 	public synchronized int getRowCount() { return originalCount + added.size(); }
@@ -82,9 +71,9 @@ public class VectorialEditableAdapter implements ReadableVectorial {
 	/** Adds row (STATUS_ADDED) after the last row and returns its index. */
 	public synchronized int addRow(IRow row) {
 		int index = getRowCount();
-		fireBefore(row, index, EditionEvent.CHANGE_TYPE_ADD);
+		fireBefore(row, index);
 		added.add(new DefaultRowEdited(row, IRowEdited.STATUS_ADDED, index));
-		fireAfter(row, index, EditionEvent.CHANGE_TYPE_ADD);
+		fireAfter(row, index);
 		return index;
 	}
 
@@ -92,10 +81,10 @@ public class VectorialEditableAdapter implements ReadableVectorial {
 	public synchronized int modifyRow(int index, IRow row) throws DriverException {
 		IRowEdited old = getRow(index);
 		if (old.getStatus() == IRowEdited.STATUS_DELETED) throw new DriverException("Row " + index + " was removed");
-		fireBefore(row, index, EditionEvent.CHANGE_TYPE_MODIFY);
+		fireBefore(row, index);
 		if (index >= originalCount) added.set(index - originalCount, new DefaultRowEdited(row, IRowEdited.STATUS_ADDED, index));
 		else changed.put(index, new DefaultRowEdited(row, IRowEdited.STATUS_MODIFIED, index));
-		fireAfter(row, index, EditionEvent.CHANGE_TYPE_MODIFY);
+		fireAfter(row, index);
 		return index;
 	}
 
@@ -103,11 +92,11 @@ public class VectorialEditableAdapter implements ReadableVectorial {
 	public synchronized void removeRow(int index) throws DriverException {
 		IRowEdited old = getRow(index);
 		if (old.getStatus() == IRowEdited.STATUS_DELETED) return;
-		fireBefore(old.getLinkedRow(), index, EditionEvent.CHANGE_TYPE_DELETE);
+		fireBefore(old.getLinkedRow(), index);
 		DefaultRowEdited r = new DefaultRowEdited(old.getLinkedRow(), IRowEdited.STATUS_DELETED, index);
 		if (index >= originalCount) added.set(index - originalCount, r);
 		else changed.put(index, r);
-		fireAfter(old.getLinkedRow(), index, EditionEvent.CHANGE_TYPE_DELETE);
+		fireAfter(old.getLinkedRow(), index);
 	}
 
 	/**
@@ -129,15 +118,13 @@ public class VectorialEditableAdapter implements ReadableVectorial {
 
 	public void addEditionListener(IEditionListener l) { if (!listeners.contains(l)) listeners.add(l); }
 
-	public void removeEditionListener(IEditionListener l) { listeners.remove(l); }
-
-	private void fireBefore(IRow row, int index, int type) {
-		BeforeRowEditEvent e = new BeforeRowEditEvent(this, index, type);
+	private void fireBefore(IRow row, int index) {
+		BeforeRowEditEvent e = new BeforeRowEditEvent(this, index);
 		for (IEditionListener l : new ArrayList<IEditionListener>(listeners)) l.beforeRowEditEvent(row, e);
 	}
 
-	private void fireAfter(IRow row, int index, int type) {
-		AfterRowEditEvent e = new AfterRowEditEvent(this, index, type);
+	private void fireAfter(IRow row, int index) {
+		AfterRowEditEvent e = new AfterRowEditEvent(this, index);
 		for (IEditionListener l : new ArrayList<IEditionListener>(listeners)) {
 			l.afterRowEditEvent(row, e);
 			l.processEvent(e);

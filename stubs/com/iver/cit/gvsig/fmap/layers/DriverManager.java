@@ -22,8 +22,4 @@ public class DriverManager {
 			throw new IllegalStateException("Cannot create driver " + name, e);
 		}
 	}
-
-	public synchronized Class<?> getDriverClass(String name) { return drivers.get(name); }
-
-	public synchronized String[] getDriverNames() { return drivers.keySet().toArray(new String[0]); }
 }

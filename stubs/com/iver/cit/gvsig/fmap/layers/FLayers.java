@@ -39,15 +39,6 @@ public class FLayers extends FLyrDefault {
 		invalidateMap();
 	}
 
-	public void removeLayer(FLayer layer) {
-		if (layers.remove(layer)) {
-			layer.setParentLayer(null);
-			invalidateMap();
-		}
-	}
-
-	public void removeLayer(int i) { removeLayer(layers.get(i)); }
-
 	public int getLayersCount() { return layers.size(); }
 
 	public FLayer getLayer(int i) { return layers.get(i); }
@@ -68,12 +59,6 @@ public class FLayers extends FLyrDefault {
 		return res.toArray(new FLayer[0]);
 	}
 
-	public FLayer[] getVisibles() {
-		ArrayList<FLayer> res = new ArrayList<FLayer>();
-		for (FLayer l : layers) if (l.isVisible()) res.add(l);
-		return res.toArray(new FLayer[0]);
-	}
-
 	public void setAllActives(boolean active) {
 		for (FLayer l : layers) {
 			l.setActive(active);
@@ -86,7 +71,8 @@ public class FLayers extends FLyrDefault {
 		Rectangle2D res = null;
 		for (FLayer l : layers) {
 			Rectangle2D r = l.getFullExtent();
-			if (r == null) continue;
+			// A layer without geometries has no size; it takes no part in the union.
+			if (r == null || (r.getWidth() <= 0 && r.getHeight() <= 0)) continue;
 			if (res == null) res = (Rectangle2D) r.clone();
 			else res.add(r);
 		}

@@ -53,8 +53,6 @@ public abstract class FLyrDefault implements FLayer {
 
 	public boolean isAvailable() { return available; }
 
-	public void setAvailable(boolean available) { this.available = available; }
-
 	public MapContext getMapContext() { return parent != null ? parent.getMapContext() : mapContext; }
 
 	/** For a layer in no group (the root group of a map). */
@@ -74,8 +72,6 @@ public abstract class FLyrDefault implements FLayer {
 	public void addLayerListener(LayerListener l) { if (!listeners.contains(l)) listeners.add(l); }
 
 	public void removeLayerListener(LayerListener l) { listeners.remove(l); }
-
-	public LayerListener[] getLayerListeners() { return listeners.toArray(new LayerListener[0]); }
 
 	protected void fire(LayerEvent e) {
 		for (LayerListener l : new ArrayList<LayerListener>(listeners)) {

@@ -23,20 +23,12 @@ public class GraphicLayer extends FLyrDefault {
 
 	public synchronized void addGraphic(FGraphic g) { graphics.add(g); }
 
-	public synchronized void removeGraphic(FGraphic g) { graphics.remove(g); }
-
 	public synchronized int getNumGraphics() { return graphics.size(); }
 
 	public synchronized FGraphic getGraphic(int i) { return graphics.get(i); }
 
 	/** Removes the graphics (the symbols stay). */
 	public synchronized void clearAllGraphics() { graphics.clear(); }
-
-	/** Removes the graphics and the symbols. */
-	public synchronized void clearSymbolsGraphics() {
-		graphics.clear();
-		symbols.clear();
-	}
 
 	public synchronized Rectangle2D getFullExtent() {
 		Rectangle2D res = null;

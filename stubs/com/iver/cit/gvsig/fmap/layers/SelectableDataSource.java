@@ -69,6 +69,4 @@ public class SelectableDataSource implements DataSource {
 	}
 
 	public void addSelectionListener(SelectionListener l) { if (!listeners.contains(l)) listeners.add(l); }
-
-	public void removeSelectionListener(SelectionListener l) { listeners.remove(l); }
 }

@@ -12,8 +12,4 @@ public class LegendFactory {
 		s.setOutlineColor(new Color(30, 80, 200));
 		return new SingleSymbolLegend(shapeType, s);
 	}
-
-	public static VectorialIntervalLegend createVectorialIntervalLegend(int shapeType) {
-		return new VectorialIntervalLegend(shapeType);
-	}
 }

@@ -16,7 +16,6 @@ public class VectorialIntervalLegend implements VectorialLegend {
 	private int shapeType;
 	private String fieldName;
 	private int fieldId = -1;
-	private DataSource dataSource;
 	private final ArrayList<IInterval> intervals = new ArrayList<IInterval>();
 	private final ArrayList<FSymbol> symbols = new ArrayList<FSymbol>();
 	private ISymbol defaultSymbol;
@@ -29,8 +28,6 @@ public class VectorialIntervalLegend implements VectorialLegend {
 
 	public int getShapeType() { return shapeType; }
 
-	public void setShapeType(int t) { shapeType = t; }
-
 	/** The classifying field ("parent.child" for a sub-field of a complex value). */
 	public String getFieldName() { return fieldName; }
 
@@ -39,12 +36,8 @@ public class VectorialIntervalLegend implements VectorialLegend {
 		fieldId = -1;
 	}
 
-	/** The recordset index of the field (of "parent" for "parent.child"), -1 before setDataSource. */
-	public int getFieldId() { return fieldId; }
-
-	/** Finds the field in ds; throws when it has no field of that name. */
+	/** Finds the field (of "parent" for "parent.child") in ds; throws when it has no field of that name. */
 	public void setDataSource(DataSource ds) throws FieldNotFoundException, DriverException {
-		dataSource = ds;
 		fieldId = -1;
 		if (fieldName == null) return;
 		fieldId = ds.getFieldIndexByName(fieldName);
@@ -62,22 +55,12 @@ public class VectorialIntervalLegend implements VectorialLegend {
 		}
 	}
 
-	public void delSymbol(IInterval interval) {
-		int i = intervals.indexOf(interval);
-		if (i >= 0) {
-			intervals.remove(i);
-			symbols.remove(i);
-		}
-	}
-
 	public void clear() {
 		intervals.clear();
 		symbols.clear();
 	}
 
 	public IInterval[] getIntervals() { return intervals.toArray(new IInterval[0]); }
-
-	public FSymbol[] getSymbols() { return symbols.toArray(new FSymbol[0]); }
 
 	/** The first interval (in the order added) that holds v, or null. */
 	public IInterval getInterval(Value v) {
@@ -94,26 +77,14 @@ public class VectorialIntervalLegend implements VectorialLegend {
 	/** The default symbol, or null when it is not used. */
 	public ISymbol getDefaultSymbol() { return useDefaultSymbol ? defaultSymbol : null; }
 
-	public void setDefaultSymbol(ISymbol s) { defaultSymbol = s; }
-
-	public void useDefaultSymbol(boolean b) { useDefaultSymbol = b; }
-
-	public boolean isUseDefaultSymbol() { return useDefaultSymbol; }
-
 	private ISymbol symbolFor(Value v) {
 		FSymbol s = getSymbolByInterval(getInterval(v));
 		return s != null ? s : getDefaultSymbol();
 	}
 
-	/** By the feature's attribute at getFieldId(); the default symbol when outside every interval. */
+	/** By the feature's attribute at the field found in setDataSource; the default symbol when outside every interval. */
 	public ISymbol getSymbolByFeature(IFeature feat) {
 		Value[] att = feat.getAttributes();
 		return symbolFor(fieldId >= 0 && att != null && fieldId < att.length ? att[fieldId] : null);
-	}
-
-	/** By the value of the field in row recordIndex of the recordset given in setDataSource. */
-	public ISymbol getSymbol(int recordIndex) throws DriverException {
-		if (dataSource == null || fieldId < 0) return getDefaultSymbol();
-		return symbolFor(dataSource.getFieldValue(recordIndex, fieldId));
 	}
 }

@@ -59,8 +59,4 @@ public abstract class DefaultCADTool implements CADTool {
         CADExtension.setCADTool(s, true);
         return true;
     }
-
-    public CADToolAdapter getCadToolAdapter() {
-        return CADExtension.getCADToolAdapter();
-    }
 }

@@ -36,13 +36,13 @@ public class TablesListItem extends JCheckBox {
         return fieldsPanel;
     }
 
-    /** The table's layer settings, made on the first call (strEPSG: the view's EPSG code). */
+    /** The table's layer settings, made on the first call (strEPSG, the view's EPSG code, is not used). */
     public UserTableSettingsPanel getUserTableSettingsPanel(String strEPSG) throws DBException {
         if (settingsPanel == null) {
             MapControl mc = wizard.getMapCtrl();
             settingsPanel = new UserTableSettingsPanel(driver.getIdFieldsCandidates(connection, tableName),
                 driver.getGeometryFieldsCandidates(connection, tableName), tableName,
-                mc == null ? null : mc.getViewPort().getProjection(), strEPSG);
+                mc == null ? null : mc.getViewPort().getProjection());
         }
         return settingsPanel;
     }

@@ -18,16 +18,14 @@ public class UserTableSettingsPanel extends JPanel {
     private final JComboBox<String> idField, geoField;
     private final JTextField layerName;
     private final IProjection projection;
-    private final String strEPSG;
 
     public UserTableSettingsPanel(String[] idCandidates, String[] geoCandidates, String layerName,
-        IProjection projection, String strEPSG) {
+        IProjection projection) {
         super(new GridLayout(3, 2));
         this.idField = new JComboBox<String>(idCandidates);
         this.geoField = new JComboBox<String>(geoCandidates);
         this.layerName = new JTextField(layerName);
         this.projection = projection;
-        this.strEPSG = strEPSG;
         add(new JLabel("Layer name"));
         add(this.layerName);
         add(new JLabel("Id field"));
@@ -55,10 +53,6 @@ public class UserTableSettingsPanel extends JPanel {
 
     public IProjection getProjection() {
         return projection;
-    }
-
-    public String getStrEPSG() {
-        return strEPSG;
     }
 
     public boolean isSqlActive() {

@@ -75,10 +75,6 @@ public class WizardVectorialDB extends JPanel implements ActionListener {
         return datasourceComboBox;
     }
 
-    public JButton getConnectionButton() {
-        return connectionButton;
-    }
-
     /** Lists the manager's connections again, keeping the selected one (no tables are reloaded). */
     public void loadVectorialDBDatasourcesCombo() {
         Object selected = datasourceComboBox.getSelectedItem();

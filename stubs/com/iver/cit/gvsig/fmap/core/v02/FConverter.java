@@ -104,32 +104,4 @@ public class FConverter {
 		if (lines.size() == 1) return lines.get(0);
 		return GF.createMultiLineString(lines.toArray(new LineString[0]));
 	}
-
-	/** The shape of a JTS geometry: FPoint2D, FMultiPoint2D, FPolygon2D or FPolyline2D; null for null. */
-	public static FShape jts_to_java2d(Geometry g) {
-		if (g == null) return null;
-		if (g instanceof Point) return new FPoint2D(((Point) g).getX(), ((Point) g).getY());
-		if (g.getDimension() == 0) {
-			Coordinate[] cs = g.getCoordinates();
-			FPoint2D[] p = new FPoint2D[cs.length];
-			for (int i = 0; i < cs.length; i++) p[i] = new FPoint2D(cs[i].x, cs[i].y);
-			return new FMultiPoint2D(p);
-		}
-		GeneralPathX gp = new GeneralPathX();
-		addPath(gp, g);
-		return g.getDimension() == 2 ? new FPolygon2D(gp) : new FPolyline2D(gp);
-	}
-
-	private static void addPath(GeneralPathX gp, Geometry g) {
-		if (g instanceof Polygon) {
-			Polygon p = (Polygon) g;
-			addPath(gp, p.getExteriorRing());
-			for (int i = 0; i < p.getNumInteriorRing(); i++) addPath(gp, p.getInteriorRingN(i));
-		} else if (g instanceof LineString) {
-			Coordinate[] cs = g.getCoordinates();
-			for (int i = 0; i < cs.length; i++) if (i == 0) gp.moveTo(cs[i].x, cs[i].y); else gp.lineTo(cs[i].x, cs[i].y);
-		} else {
-			for (int i = 0; i < g.getNumGeometries(); i++) addPath(gp, g.getGeometryN(i));
-		}
-	}
 }

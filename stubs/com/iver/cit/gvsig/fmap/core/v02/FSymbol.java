@@ -15,10 +15,9 @@ import com.iver.cit.gvsig.fmap.core.FShape;
 import com.iver.cit.gvsig.fmap.core.ISymbol;
 
 public class FSymbol implements ISymbol {
-	/** Point styles: a round dot (default) or a square. */
-	public static final int SYMBOL_STYLE_MARKER_CIRCLE = 0, SYMBOL_STYLE_MARKER_SQUARE = 1;
+	/** Point style of a square; any other style draws a round dot (the default). */
+	public static final int SYMBOL_STYLE_MARKER_SQUARE = 1;
 
-	private int symbolType;
 	private Color color = Color.BLACK;
 	private Color outlineColor;
 	private int size = 5;
@@ -27,9 +26,8 @@ public class FSymbol implements ISymbol {
 	private float lineWidth = 1;
 	private String description = "";
 
-	/** shapeType: the FShape type this symbol is meant for; draw() works on any shape anyway. */
+	/** shapeType: the FShape type this symbol is meant for; not kept, draw() works on any shape. */
 	public FSymbol(int shapeType) {
-		symbolType = shapeType;
 	}
 
 	public FSymbol(int shapeType, Color color) {
@@ -37,45 +35,21 @@ public class FSymbol implements ISymbol {
 		this.color = color;
 	}
 
-	public int getSymbolType() { return symbolType; }
-
 	public Color getColor() { return color; }
 
 	public void setColor(Color c) { color = c; }
 
 	/** The outline of polygons; null draws it in a darker fill colour. */
-	public Color getOutlineColor() { return outlineColor; }
-
 	public void setOutlineColor(Color c) { outlineColor = c; }
 
 	/** Size of point marks, in pixels or in map units (see setSizeInPixels). */
-	public int getSize() { return size; }
-
 	public void setSize(int s) { size = s; }
-
-	public boolean isSizeInPixels() { return sizeInPixels; }
 
 	public void setSizeInPixels(boolean b) { sizeInPixels = b; }
 
-	public int getStyle() { return style; }
-
 	public void setStyle(int s) { style = s; }
 
-	/** Width in pixels of lines and outlines. */
-	public float getLineWidth() { return lineWidth; }
-
-	public void setLineWidth(float w) { lineWidth = w; }
-
 	public String getDescription() { return description; }
-
-	public void setDescription(String d) { description = d; }
-
-	public FSymbol cloneSymbol() {
-		FSymbol s = new FSymbol(symbolType, color);
-		s.outlineColor = outlineColor; s.size = size; s.sizeInPixels = sizeInPixels;
-		s.style = style; s.lineWidth = lineWidth; s.description = description;
-		return s;
-	}
 
 	/** Marker size in pixels (map-unit sizes go through at's scale; at least 3 pixels). */
 	public double getPixelSize(AffineTransform at) {

@@ -8,19 +8,11 @@ public class FStyle2D {
 
 	public Object getPointStyle2D() { return pointStyle; }
 
-	public void setPointStyle2D(Object s) { pointStyle = s; }
-
 	public Object getLineStyle2D() { return lineStyle; }
-
-	public void setLineStyle2D(Object s) { lineStyle = s; }
 
 	public Object getPolygonStyle2D() { return polygonStyle; }
 
-	public void setPolygonStyle2D(Object s) { polygonStyle = s; }
-
 	public Object getTextStyle2D() { return textStyle; }
-
-	public void setTextStyle2D(Object s) { textStyle = s; }
 
 	/** The style for an FShape type (3D types use their 2D style). */
 	public Object getStyleFor(int shapeType) {

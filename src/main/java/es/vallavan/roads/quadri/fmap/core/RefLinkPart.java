@@ -14,16 +14,4 @@ public class RefLinkPart {
 		this.firstPointIndex = firstPointIndex;
 		this.pointIndexEnd = pointIndexEnd;
 	}
-
-	public Long getPartIndex() {
-		return partIndex;
-	}
-
-	public int getFirstPointIndex() {
-		return firstPointIndex;
-	}
-
-	public int getPointIndexEnd() {
-		return pointIndexEnd;
-	}
 }

@@ -35,13 +35,6 @@ public class ConnectionWithParams {
 		connection = SingleVectorialDBConnectionManager.open(drvName, user, pw, host, port, db);
 	}
 
-	public void disconnect() throws DBException {
-		if (connection == null) return;
-		IConnection c = connection;
-		connection = null;
-		c.close();
-	}
-
 	/** The connection name. */
 	public String toString() { return name; }
 }

@@ -70,20 +70,4 @@ public class SingleVectorialDBConnectionManager {
 	public synchronized ConnectionWithParams[] getAllConnections() {
 		return connections.toArray(new ConnectionWithParams[0]);
 	}
-
-	public synchronized void removeConnection(ConnectionWithParams cwp) throws DBException {
-		connections.remove(cwp);
-		cwp.disconnect();
-	}
-
-	/** Closes every kept connection. */
-	public synchronized void closeAllBeforeTerminate() {
-		for (ConnectionWithParams c : connections) {
-			try {
-				c.disconnect();
-			} catch (DBException e) {
-				e.printStackTrace();
-			}
-		}
-	}
 }
