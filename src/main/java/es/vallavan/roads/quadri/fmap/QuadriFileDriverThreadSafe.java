@@ -383,13 +383,7 @@ public abstract class QuadriFileDriverThreadSafe extends MethodRunner implements
 					m_Geometries.add(getShape_(m_Geometries.size()));
 				}
 			}
-			// If the cache is still too short after the append, the geometry is read directly
-			// instead of from the list.
-			if (index >= m_Geometries.size()) {
-				return getShape_(index);
-			} else {
-				return (IGeometry) m_Geometries.get(index);
-			}
+			return (IGeometry) m_Geometries.get(index);
 		} else {
 			return getShape_(index);
 		}
