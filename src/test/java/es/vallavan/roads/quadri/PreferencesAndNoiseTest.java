@@ -70,7 +70,10 @@ public class PreferencesAndNoiseTest extends TestCase {
 		FlyrQuadri zones = QuadriTestSupport.layer(group, "Støysone");
 
 		NoisePropertiesWindow window = openNoiseWindow(QuadriTestSupport.layer(group, "Kommune"));
-		assertTrue(items(QuadriTestSupport.find(window, JComboBox.class).get(0)).contains("Assosierte Grunnkrets.Grunnkretsnavn"));
+		List<String> kommuneFields = items(QuadriTestSupport.find(window, JComboBox.class).get(0));
+		assertTrue(kommuneFields.contains("Assosierte Grunnkrets.Grunnkretsnavn"));
+		assertTrue(kommuneFields.contains("Assosierte Dokumentasjon.Tittel"));
+		assertTrue(kommuneFields.contains("Kommunenummer"));
 
 		window = openNoiseWindow(zones);
 		JComboBox<?> fields = (JComboBox<?>) QuadriTestSupport.find(window, JComboBox.class).get(0);

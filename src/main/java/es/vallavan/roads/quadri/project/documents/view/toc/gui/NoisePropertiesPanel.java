@@ -17,7 +17,7 @@ import java.awt.Color;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.Iterator;
+import java.sql.Types;
 
 import javax.swing.JButton;
 import javax.swing.JColorChooser;
@@ -81,18 +81,18 @@ public class NoisePropertiesPanel extends JPanel implements ActionListener {
 			DataSource ds = layer.getRecordset();
 			ds.start();
 			for (int i = 1; i < ds.getFieldCount(); i++) {
-				ComplexValue complex = null;
-				for (long row = 0; row < ds.getRowCount() && complex == null; row++) {
-					Value value = ds.getFieldValue(row, i);
-					if (value instanceof ComplexValue)
-						complex = (ComplexValue) value;
-				}
-				if (complex == null) {
+				if (ds.getFieldType(i) != Types.STRUCT) {
 					fieldCombo.addItem(new FieldName(i, ds.getFieldName(i)));
-				} else {
-					Iterator<String> names = complex.keySet().iterator();
-					while (names.hasNext())
-						fieldCombo.addItem(new FieldName(i, names.next(), ds.getFieldName(i)));
+					continue;
+				}
+				// An association lists the sub-fields of the first feature it points at.
+				for (long row = 0; row < ds.getRowCount(); row++) {
+					Value value = ds.getFieldValue(row, i);
+					if (value instanceof ComplexValue && !((ComplexValue) value).keySet().isEmpty()) {
+						for (String name : ((ComplexValue) value).keySet())
+							fieldCombo.addItem(new FieldName(i, name, ds.getFieldName(i)));
+						break;
+					}
 				}
 			}
 			ds.stop();
