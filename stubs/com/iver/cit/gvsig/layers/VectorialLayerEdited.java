@@ -6,6 +6,7 @@ import com.iver.cit.gvsig.fmap.ViewPort;
 import com.iver.cit.gvsig.fmap.core.FShape;
 import com.iver.cit.gvsig.fmap.core.Handler;
 import com.iver.cit.gvsig.fmap.core.IGeometry;
+import com.iver.cit.gvsig.fmap.core.v02.FConverter;
 import com.iver.cit.gvsig.fmap.edition.IRowEdited;
 import com.iver.cit.gvsig.fmap.edition.VectorialEditableAdapter;
 import com.iver.cit.gvsig.fmap.layers.FBitSet;
@@ -118,7 +119,7 @@ public class VectorialLayerEdited {
                         g.fillOval((int) p.getX() - 5, (int) p.getY() - 5, 10, 10);
                     }
                 } else {
-                    g.draw(vp.getAffineTransform().createTransformedShape(geom));
+                    g.draw(FConverter.transformToInts(geom, vp.getAffineTransform()));
                 }
             }
         } catch (Exception e) {

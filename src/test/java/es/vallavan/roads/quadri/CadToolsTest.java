@@ -16,6 +16,10 @@ import es.vallavan.roads.quadri.gui.cad.tools.JoinRefLinkCadTool;
 import es.vallavan.roads.quadri.netElements.NetElementSet;
 import es.vallavan.roads.quadri.netElements.PortSet;
 
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -100,6 +104,11 @@ public class CadToolsTest extends TestCase {
 		extension.execute("_selectionRefLink");
 		adapter.transition(519000, 6607000, null);
 		assertEquals("{16}", net.getRecordset().getSelection().toString());
+		// Reflink 5107 is drawn in the selection colour over the view, around its crossing with 5106.
+		net.getMapContext().getViewPort().setImageSize(new Dimension(100, 100));
+		net.getMapContext().getViewPort().setExtent(new Rectangle2D.Double(517000, 6607000, 2000, 2000));
+		BufferedImage image = (BufferedImage) CADExtension.getEditionManager().getActiveLayerEdited().getSelectionImage();
+		assertTrue(QuadriTestSupport.count(image, Color.YELLOW.darker()) > 100);
 	}
 
 	private void select(int... rows) throws Exception {

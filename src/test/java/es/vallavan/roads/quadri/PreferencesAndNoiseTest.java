@@ -21,12 +21,15 @@ import es.vallavan.roads.quadri.project.documents.view.toc.gui.NoisePropertiesWi
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 
 import junit.framework.TestCase;
@@ -54,6 +57,19 @@ public class PreferencesAndNoiseTest extends TestCase {
 			assertEquals(Color.ORANGE, prefs.getRefLinkElementsColor());
 			assertEquals(Color.GREEN, ((FSymbol) SymbologyFactory.getNodeSymbol()).getColor());
 			assertEquals(Color.ORANGE, ((FSymbol) SymbologyFactory.getRefLinkSymbol()).getColor());
+
+			// Opened again, the reflink button shows its colour, and reflinks are drawn in it.
+			page.initializeValues();
+			Component refLinkButton = colourButtons.get(1);
+			refLinkButton.setSize(25, 25);
+			BufferedImage image = new BufferedImage(25, 25, BufferedImage.TYPE_INT_RGB);
+			refLinkButton.paint(image.getGraphics());
+			assertTrue(QuadriTestSupport.count(image, Color.ORANGE) > 100);
+			FLayers group = QuadriTestSupport.addLayers(QuadriTestSupport.newView(), QuadriTestSupport.copySample(),
+					"NETELEMENTS");
+			// Around the crossing of reflinks 5106 and 5107, away from any node.
+			image = QuadriTestSupport.draw(group.getMapContext(), new Rectangle2D.Double(517000, 6607000, 2000, 2000));
+			assertTrue(QuadriTestSupport.count(image, Color.ORANGE) > 100);
 		} finally {
 			prefs.setDriverInMemory(true);
 			prefs.setNodeElementsColor(Color.RED);
@@ -87,6 +103,9 @@ public class PreferencesAndNoiseTest extends TestCase {
 		intervals.setValueAt(62.5, 1, 0);
 		intervals.setValueAt(80.0, 1, 1);
 		intervals.getModel().setValueAt(Color.RED, 1, 2);
+		Component colourCell = intervals.prepareRenderer(intervals.getCellRenderer(1, 2), 1, 2);
+		assertEquals(Color.RED, colourCell.getBackground());
+		assertEquals("", ((JLabel) colourCell).getText());
 		button(window, "Accept").doClick();
 		assertFalse(java.util.Arrays.asList(PluginServices.getMDIManager().getAllWindows()).contains(window));
 

@@ -2,6 +2,7 @@ package es.vallavan.roads.quadri;
 
 import com.iver.andami.Launcher;
 import com.iver.andami.PluginServices;
+import com.iver.cit.gvsig.fmap.MapContext;
 import com.iver.cit.gvsig.fmap.drivers.db.utils.ConnectionWithParams;
 import com.iver.cit.gvsig.fmap.drivers.db.utils.SingleVectorialDBConnectionManager;
 import com.iver.cit.gvsig.fmap.layers.FLayer;
@@ -13,8 +14,13 @@ import es.vallavan.roads.quadri.fmap.QuadriFileDriver;
 import es.vallavan.roads.quadri.fmap.layers.FlyrQuadri;
 import es.vallavan.roads.quadri.gui.QuadriWizard;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Graphics2D;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -97,5 +103,27 @@ public class QuadriTestSupport {
 				found.addAll(find((Container) c, type));
 		}
 		return found;
+	}
+
+	/** The map drawn over white, at 100 by 100 pixels, on the given extent. */
+	public static BufferedImage draw(MapContext map, Rectangle2D extent) {
+		BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(Color.WHITE);
+		g.fillRect(0, 0, 100, 100);
+		map.getViewPort().setImageSize(new Dimension(100, 100));
+		map.getViewPort().setExtent(extent);
+		map.draw(g);
+		return image;
+	}
+
+	/** How many pixels of an image have the colour. */
+	public static int count(BufferedImage image, Color colour) {
+		int count = 0;
+		for (int x = 0; x < image.getWidth(); x++)
+			for (int y = 0; y < image.getHeight(); y++)
+				if ((image.getRGB(x, y) & 0xffffff) == (colour.getRGB() & 0xffffff))
+					count++;
+		return count;
 	}
 }

@@ -5,7 +5,6 @@ import com.hardcode.gdbms.engine.values.ComplexValue;
 import com.hardcode.gdbms.engine.values.Value;
 import com.iver.andami.PluginServices;
 import com.iver.andami.ui.mdiManager.IWindow;
-import com.iver.cit.gvsig.fmap.MapContext;
 import com.iver.cit.gvsig.fmap.core.FShape;
 import com.iver.cit.gvsig.fmap.core.v02.FSymbol;
 import com.iver.cit.gvsig.fmap.drivers.DBException;
@@ -22,9 +21,6 @@ import es.vallavan.roads.quadri.gui.QuadriWizard;
 import es.vallavan.roads.quadri.gui.spatialattributes.SpatialAttributeWindow;
 import es.vallavan.roads.quadri.gui.spatialattributes.SpatialAttributesList;
 
-import java.awt.Color;
-import java.awt.Dimension;
-import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -125,7 +121,7 @@ public class WizardAndLayersTest extends TestCase {
 		Rectangle2D bounds = kommune.getSource().getShape((int) row).getBounds2D();
 		assertTrue(kommune.getFullExtent().contains(bounds));
 
-		BufferedImage image = draw(view.getMapControl().getMapContext(), bounds);
+		BufferedImage image = QuadriTestSupport.draw(view.getMapControl().getMapContext(), bounds);
 		assertFalse(isWhite(image.getRGB(50, 50)));
 	}
 
@@ -143,14 +139,8 @@ public class WizardAndLayersTest extends TestCase {
 		assertEquals(5, net.getSource().getShape(11).getHandlers(0).length);
 
 		// Around node 5001 the node symbol is drawn.
-		BufferedImage image = draw(view.getMapControl().getMapContext(), new Rectangle2D.Double(504990, 6604990, 20, 20));
-		Color nodeColor = ((FSymbol) SymbologyFactory.getNodeSymbol()).getColor();
-		int count = 0;
-		for (int x = 0; x < 100; x++)
-			for (int y = 0; y < 100; y++)
-				if (image.getRGB(x, y) == nodeColor.getRGB())
-					count++;
-		assertTrue(count > 10);
+		BufferedImage image = QuadriTestSupport.draw(view.getMapControl().getMapContext(), new Rectangle2D.Double(504990, 6604990, 20, 20));
+		assertTrue(QuadriTestSupport.count(image, ((FSymbol) SymbologyFactory.getNodeSymbol()).getColor()) > 10);
 	}
 
 	private static TablesListItem table(TablesListItem[] tables, String name) {
@@ -158,17 +148,6 @@ public class WizardAndLayersTest extends TestCase {
 			if (item.getTableName().equals(name))
 				return item;
 		return null;
-	}
-
-	private static BufferedImage draw(MapContext map, Rectangle2D extent) {
-		BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = image.createGraphics();
-		g.setColor(Color.WHITE);
-		g.fillRect(0, 0, 100, 100);
-		map.getViewPort().setImageSize(new Dimension(100, 100));
-		map.getViewPort().setExtent(extent);
-		map.draw(g);
-		return image;
 	}
 
 	private static boolean isWhite(int rgb) {

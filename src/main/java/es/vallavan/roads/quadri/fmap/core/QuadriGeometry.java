@@ -64,8 +64,8 @@ public class QuadriGeometry implements IGeometry3D {
 	}
 
 	/**
-	 * Nodes always use the shared node symbol, whatever symbol is passed in; other elements use
-	 * the given symbol. Any failure is printed and that element is not drawn.
+	 * Nodes always use the shared node symbol and reflinks the shared reflink symbol, whatever
+	 * symbol is passed in. Any failure is printed and that element is not drawn.
 	 */
 	public void drawInts(Graphics2D g, ViewPort vp, ISymbol symbol) {
 		try
@@ -74,7 +74,7 @@ public class QuadriGeometry implements IGeometry3D {
 			if (shp.getQuadriType()==Node.TYPE)
 				SymbologyFactory.getNodeSymbol().draw(g, vp.getAffineTransform(), shint);
 			else
-				symbol.draw(g, vp.getAffineTransform(), shint);
+				SymbologyFactory.getRefLinkSymbol().draw(g, vp.getAffineTransform(), shint);
 		}catch (Exception e)
 		{
 			e.printStackTrace();

@@ -162,7 +162,6 @@ public class QuadriPreferencesPanel extends JPanel implements ActionListener {
 		refLinkColorPanel.add(refLinkColorLabel);
 
 		refLinkColorButton.setText("...");
-		refLinkColorButton.setOpaque(false);
 		refLinkColorButton.setPreferredSize(new Dimension(25, 25));
 		refLinkColorPanel.add(refLinkColorButton);
 

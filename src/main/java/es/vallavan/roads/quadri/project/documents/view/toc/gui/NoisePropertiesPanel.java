@@ -14,6 +14,7 @@ import es.vallavan.roads.quadri.fmap.layers.FlyrQuadri;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -25,6 +26,7 @@ import javax.swing.JComboBox;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
 
 /**
@@ -54,6 +56,15 @@ public class NoisePropertiesPanel extends JPanel implements ActionListener {
 
 	public NoisePropertiesPanel() {
 		setLayout(new BorderLayout());
+		// Each interval's colour fills its cell.
+		intervalsTable.setDefaultRenderer(Color.class, new DefaultTableCellRenderer() {
+			public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
+					boolean hasFocus, int row, int column) {
+				super.getTableCellRendererComponent(table, null, isSelected, hasFocus, row, column);
+				setBackground((Color) value);
+				return this;
+			}
+		});
 		add(fieldCombo, BorderLayout.NORTH);
 		add(new JScrollPane(intervalsTable), BorderLayout.CENTER);
 		JPanel buttonsPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
