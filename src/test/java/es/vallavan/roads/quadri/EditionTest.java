@@ -17,8 +17,13 @@ import com.iver.cit.gvsig.fmap.edition.VectorialEditableAdapter;
 import com.iver.cit.gvsig.project.documents.view.gui.View;
 
 import es.vallavan.roads.quadri.fmap.core.Node;
+import es.vallavan.roads.quadri.fmap.edition.QuadriNetElementEdition;
 import es.vallavan.roads.quadri.fmap.core.QuadriGeometry;
 import es.vallavan.roads.quadri.fmap.layers.FlyrQuadri;
+import es.vallavan.roads.quadri.netElements.NetElementSet;
+import es.vallavan.roads.quadri.netElements.RefLinkPartSet;
+import es.vallavan.roads.quadri.spatialAttributes.SpatialAttributeSet;
+import es.vallavan.roads.quadri.spatialAttributes.SpatialAttributeTypeSet;
 
 import java.awt.geom.Rectangle2D;
 import java.io.File;
@@ -102,6 +107,21 @@ public class EditionTest extends TestCase {
 		Node moved = (Node) saved.getSource().getShape(ids.indexOf("5001")).getInternalShape();
 		assertEquals(505100.0, moved.getX());
 		assertEquals(6605100.0, moved.getY());
+	}
+
+	public void testDeletedNetElementLosesAllItsSpatialAttributesAndParts() throws Exception {
+		Project project = WorkSpaceManager.getInstance().openPersistentProject(file.getAbsolutePath());
+		ObjectPool pool = new ObjectPool();
+		NetElementSet elements = new NetElementSet(pool, project, project.netElements, project.netElements);
+		elements.gotoID(5102);
+		SpatialAttributeSet spatial = elements.getSpatialAttributes(pool);
+		SpatialAttributeTypeSet types = elements.getType(pool).getSpatialAttributeTypes(pool);
+		spatial.create(types);
+		spatial.create(types);
+		RefLinkPartSet parts = elements.getRefLinkParts(pool);
+		QuadriNetElementEdition.deleteNetElement(elements);
+		assertEquals(0, spatial.size());
+		assertEquals(0, parts.size());
 	}
 
 	static List<String> ids(DataSource ds) throws Exception {

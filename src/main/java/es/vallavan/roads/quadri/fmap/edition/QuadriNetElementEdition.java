@@ -302,27 +302,35 @@ public class QuadriNetElementEdition
     public static void deleteNetElement(NetElementSet netElements) throws NvdbClientException
     {
         ObjectPool pool = new ObjectPool();
-        //Borramos los atributos espaciales
-        SpatialAttributeSet spatialAttributes = netElements.getSpatialAttributes(pool);
-        boolean more = spatialAttributes.first();
-        while (more)
+        try
         {
-            spatialAttributes.remove();
-            more = spatialAttributes.next();
-        }
-
-        //Borramos los reflinkparts
-        NetElementTypeSet netElementTypes = netElements.getType(pool);
-        // Only LINK_T elements carry reflink parts; other types skip that step.
-        if (netElementTypes.getType() == QuadriConstants.NetElementType.LINK_T)
-        {
-            RefLinkPartSet refLinkParts = netElements.getRefLinkParts(pool);
-            more = refLinkParts.first();
+            //Borramos los atributos espaciales
+            SpatialAttributeSet spatialAttributes = netElements.getSpatialAttributes(pool);
+            boolean more = spatialAttributes.first();
             while (more)
             {
-                refLinkParts.remove();
-                more = refLinkParts.next();
+                // remove() already moves the cursor, so the loop starts again from the first one left.
+                spatialAttributes.remove();
+                more = spatialAttributes.first();
             }
+
+            //Borramos los reflinkparts
+            NetElementTypeSet netElementTypes = netElements.getType(pool);
+            // Only LINK_T elements carry reflink parts; other types skip that step.
+            if (netElementTypes.getType() == QuadriConstants.NetElementType.LINK_T)
+            {
+                RefLinkPartSet refLinkParts = netElements.getRefLinkParts(pool);
+                more = refLinkParts.first();
+                while (more)
+                {
+                    refLinkParts.remove();
+                    more = refLinkParts.first();
+                }
+            }
+        } catch (NvdbClientException e)
+        {
+            pool.deleteObject();
+            throw e;
         }
 
         //Borramos el netElement
