@@ -5,6 +5,7 @@ import com.hardcode.gdbms.engine.values.ComplexValue;
 import com.hardcode.gdbms.engine.values.Value;
 import com.iver.andami.PluginServices;
 import com.iver.andami.ui.mdiManager.IWindow;
+import com.iver.cit.gvsig.fmap.core.FNullGeometry;
 import com.iver.cit.gvsig.fmap.core.FShape;
 import com.iver.cit.gvsig.fmap.core.v02.FSymbol;
 import com.iver.cit.gvsig.fmap.drivers.DBException;
@@ -18,6 +19,7 @@ import es.vallavan.roads.quadri.fmap.core.SymbologyFactory;
 import es.vallavan.roads.quadri.fmap.layers.FlyrQuadri;
 import es.vallavan.roads.quadri.gui.QuadriFileFilter;
 import es.vallavan.roads.quadri.gui.QuadriWizard;
+import es.vallavan.roads.quadri.gui.preferencespage.QuadriPreferences;
 import es.vallavan.roads.quadri.gui.spatialattributes.SpatialAttributeWindow;
 import es.vallavan.roads.quadri.gui.spatialattributes.SpatialAttributesList;
 
@@ -77,6 +79,23 @@ public class WizardAndLayersTest extends TestCase {
 		((SpatialAttributesList) QuadriTestSupport.find(window, SpatialAttributesList.class).get(0)).setSelectedIndex(1);
 		assertEquals(FShape.POINT, layer.getShapeType());
 		assertEquals(new Rectangle2D.Double(510000, 6605000, 0, 0), layer.getSource().getShape(1).getBounds2D());
+	}
+
+	public void testFeatureWithoutTheChosenSpatialAttributeHasANullGeometry() throws Exception {
+		String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).replaceFirst(
+				"<spatialAttribute type=\"Senterlinje\"><curve>505000 6605000, 507500 6604800, 510000 6605000</curve></spatialAttribute>", "");
+		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		try {
+			// In memory the shape comes from the feature iterator, else from the driver.
+			for (boolean inMemory : new boolean[] { true, false }) {
+				QuadriPreferences.getSingleton().setDriverInMemory(inMemory);
+				FlyrQuadri layer = QuadriTestSupport.layer(QuadriTestSupport.addLayers(view, file, "Fartsgrense"), "Fartsgrense");
+				assertTrue(layer.getSource().getShape(0) instanceof FNullGeometry);
+				assertEquals(6605000.0, layer.getFullExtent().getMinY());
+			}
+		} finally {
+			QuadriPreferences.getSingleton().setDriverInMemory(true);
+		}
 	}
 
 	public void testOtherFilesAndBadConnectionStringsAreRefused() throws Exception {

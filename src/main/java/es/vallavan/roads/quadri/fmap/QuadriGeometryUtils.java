@@ -42,11 +42,12 @@ import es.vallavan.roads.quadri.values.TimeValue;
 import es.vallavan.roads.quadri.values.WstringValue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 
 /**
  * Static helpers that turn Quadri spatial, locational and attribute sets into gvSIG geometries and
- * gdbms values. Most methods open their own ObjectPool and delete it just before a normal return.
+ * gdbms values. Most methods open their own ObjectPool and delete it when they return or throw.
  */
 public class QuadriGeometryUtils {
 	/**
@@ -57,66 +58,71 @@ public class QuadriGeometryUtils {
 	 * Looks for the spatial attribute whose type id matches attributeType. The kind of geometry
 	 * built comes from attributeType, not from the attribute found. Only the first point, curve or
 	 * surface is used. The result is null when that set is empty, and an FNullGeometry when the
-	 * type is none of the six handled ones.
+	 * type is none of the six handled ones or the feature has no spatial attribute of that type.
 	 */
 	static public IGeometry getGeometry(FeatureSet features, Long featureID, SpatialAttributeTypeBinding attributeType)
 	throws NvdbClientException {
 	    ObjectPool objectPool = new ObjectPool();
-	    SpatialAttributeSet spatialAttribute = features.getSpatialAttributes(objectPool);
-	    SpatialAttributeTypeSet concreteAttributeType;
-	    // The loop breaks on a match, so the set's cursor stays on that attribute for the
-	    // getPoints, getCurves and getSurfaces calls below.
-	    boolean moreElements = spatialAttribute.first();
-	    while (moreElements) {
-	        concreteAttributeType = spatialAttribute.getType(objectPool);
+	    try {
+		    SpatialAttributeSet spatialAttribute = features.getSpatialAttributes(objectPool);
+		    SpatialAttributeTypeSet concreteAttributeType;
+		    // The loop breaks on a match, so the set's cursor stays on that attribute for the
+		    // getPoints, getCurves and getSurfaces calls below.
+		    boolean moreElements = spatialAttribute.first();
+		    while (moreElements) {
+		        concreteAttributeType = spatialAttribute.getType(objectPool);
 
-	        if (concreteAttributeType.getID() == attributeType.getId())
-	            break;
+		        if (concreteAttributeType.getID() == attributeType.getId())
+		            break;
 
-	        moreElements = spatialAttribute.next();
+		        moreElements = spatialAttribute.next();
+		    }
+		    QuadriConstants.SpatialType type = attributeType.getType();
+		    PointSet points;
+		    CurveSet curves;
+		    SurfaceSet surfaces;
+		    IGeometry geom = null;
+
+		    if (!moreElements) {
+		        geom = new FNullGeometry();
+		    } else if (type.equals(QuadriConstants.SpatialType.POINT2D_T)) {
+		        points = spatialAttribute.getPoints(objectPool);
+		        if (points.first())
+		            geom = getPoint2D(points);
+
+		    } else if (type.equals(QuadriConstants.SpatialType.POINT3D_T)) {
+		        points = spatialAttribute.getPoints(objectPool);
+		        if (points.first())
+	                geom = getPoint3D(points);
+
+		    } else if (type.equals(QuadriConstants.SpatialType.CURVE2D_T)) {
+		        curves = spatialAttribute.getCurves(objectPool);
+		        if (curves.first())
+	                geom = getPolyline2D(curves.getPoints(objectPool));
+
+		    } else if (type.equals(QuadriConstants.SpatialType.CURVE3D_T)) {
+		        curves = (CurveSet) spatialAttribute.getCurves(objectPool);
+		        if (curves.first())
+	                geom = getPolyline3D(curves.getPoints(objectPool));
+
+		    } else if (type.equals(QuadriConstants.SpatialType.SURFACE2D_T)) {
+		        surfaces = spatialAttribute.getSurfaces(objectPool);
+		        if (surfaces.first())
+	                geom = getPolygon2D(surfaces.getPoints(objectPool));
+
+		    } else if (type.equals(QuadriConstants.SpatialType.SURFACE3D_T)) {
+		        surfaces = spatialAttribute.getSurfaces(objectPool);
+		        if (surfaces.first())
+	                geom = getPolygon3D(surfaces.getPoints(objectPool));
+
+		    } else {
+		    	geom = new FNullGeometry();
+		    }
+		    return geom;
+	    } finally {
+	    	// Also reached when an exception is thrown above.
+	    	objectPool.deleteObject();
 	    }
-	    QuadriConstants.SpatialType type = attributeType.getType();
-	    PointSet points;
-	    CurveSet curves;
-	    SurfaceSet surfaces;
-	    IGeometry geom = null;
-
-	    if (type.equals(QuadriConstants.SpatialType.POINT2D_T)) {
-	        points = spatialAttribute.getPoints(objectPool);
-	        if (points.first())
-	            geom = getPoint2D(points);
-
-	    } else if (type.equals(QuadriConstants.SpatialType.POINT3D_T)) {
-	        points = spatialAttribute.getPoints(objectPool);
-	        if (points.first())
-                geom = getPoint3D(points);
-
-	    } else if (type.equals(QuadriConstants.SpatialType.CURVE2D_T)) {
-	        curves = spatialAttribute.getCurves(objectPool);
-	        if (curves.first())
-                geom = getPolyline2D(curves.getPoints(objectPool));
-
-	    } else if (type.equals(QuadriConstants.SpatialType.CURVE3D_T)) {
-	        curves = (CurveSet) spatialAttribute.getCurves(objectPool);
-	        if (curves.first())
-                geom = getPolyline3D(curves.getPoints(objectPool));
-
-	    } else if (type.equals(QuadriConstants.SpatialType.SURFACE2D_T)) {
-	        surfaces = spatialAttribute.getSurfaces(objectPool);
-	        if (surfaces.first())
-                geom = getPolygon2D(surfaces.getPoints(objectPool));
-
-	    } else if (type.equals(QuadriConstants.SpatialType.SURFACE3D_T)) {
-	        surfaces = spatialAttribute.getSurfaces(objectPool);
-	        if (surfaces.first())
-                geom = getPolygon3D(surfaces.getPoints(objectPool));
-
-	    } else {
-	    	geom = new FNullGeometry();
-	    }
-	    // An exception thrown above returns without reaching this call.
-	    objectPool.deleteObject();
-	    return geom;
 	}
 
 	/**
@@ -126,53 +132,56 @@ public class QuadriGeometryUtils {
 	 */
 	protected static void addPoints(ArrayList<double[]> pointList, SpatialAttributeSet spatialAttribute) throws NvdbClientException {
 	    ObjectPool objectPool = new ObjectPool();
-	    SpatialAttributeTypeSet attributeType = spatialAttribute.getType(objectPool);
-	    QuadriConstants.SpatialType type = attributeType.getType();
-	    PointSet points;
-	    CurveSet curves;
-	    if (type.equals(QuadriConstants.SpatialType.POINT2D_T)) {
-	        points = spatialAttribute.getPoints(objectPool);
-	        if (points.first()) {
-	            double[] point = new double[2];
-	            point[0] = points.getX();
-	            point[1] = points.getY();
-	            pointList.add(point);
-	        }
+	    try {
+		    SpatialAttributeTypeSet attributeType = spatialAttribute.getType(objectPool);
+		    QuadriConstants.SpatialType type = attributeType.getType();
+		    PointSet points;
+		    CurveSet curves;
+		    if (type.equals(QuadriConstants.SpatialType.POINT2D_T)) {
+		        points = spatialAttribute.getPoints(objectPool);
+		        if (points.first()) {
+		            double[] point = new double[2];
+		            point[0] = points.getX();
+		            point[1] = points.getY();
+		            pointList.add(point);
+		        }
 
-	    } else if (type.equals(QuadriConstants.SpatialType.POINT3D_T)) {
-	        points = spatialAttribute.getPoints(objectPool);
-	        if (points.first()) {
-	            double[] point = new double[3];
-                point[0] = points.getX();
-                point[1] = points.getY();
-                point[2] = points.getZ();
-                pointList.add(point);
-	        }
-	    } else if (type.equals(QuadriConstants.SpatialType.CURVE2D_T)) {
-	        curves = spatialAttribute.getCurves(objectPool);
-	        if (curves.first()) {
-	            points = curves.getPoints(objectPool);
-	            if (points.first()) {
-	                double[] point = new double[2];
+		    } else if (type.equals(QuadriConstants.SpatialType.POINT3D_T)) {
+		        points = spatialAttribute.getPoints(objectPool);
+		        if (points.first()) {
+		            double[] point = new double[3];
 	                point[0] = points.getX();
 	                point[1] = points.getY();
+	                point[2] = points.getZ();
 	                pointList.add(point);
-	            }
-	        }
-	    } else if (type.equals(QuadriConstants.SpatialType.CURVE3D_T)) {
-	        curves = (CurveSet) spatialAttribute.getCurves(objectPool);
-	        if (curves.first()) {
-	            points = curves.getPoints(objectPool);
-                if (points.first()) {
-                    double[] point = new double[3];
-                    point[0] = points.getX();
-                    point[1] = points.getY();
-                    point[2] = points.getZ();
-                    pointList.add(point);
-                }
-	        }
+		        }
+		    } else if (type.equals(QuadriConstants.SpatialType.CURVE2D_T)) {
+		        curves = spatialAttribute.getCurves(objectPool);
+		        if (curves.first()) {
+		            points = curves.getPoints(objectPool);
+		            if (points.first()) {
+		                double[] point = new double[2];
+		                point[0] = points.getX();
+		                point[1] = points.getY();
+		                pointList.add(point);
+		            }
+		        }
+		    } else if (type.equals(QuadriConstants.SpatialType.CURVE3D_T)) {
+		        curves = (CurveSet) spatialAttribute.getCurves(objectPool);
+		        if (curves.first()) {
+		            points = curves.getPoints(objectPool);
+	                if (points.first()) {
+	                    double[] point = new double[3];
+	                    point[0] = points.getX();
+	                    point[1] = points.getY();
+	                    point[2] = points.getZ();
+	                    pointList.add(point);
+	                }
+		        }
+		    }
+	    } finally {
+	    	objectPool.deleteObject();
 	    }
-	    objectPool.deleteObject();
 	    return;
 	}
 
@@ -183,57 +192,63 @@ public class QuadriGeometryUtils {
                                         SpatialAttributeTypeBinding attributeType)
     throws NvdbClientException {
         ObjectPool objectPool = new ObjectPool();
-        SpatialAttributeTypeSet concreteAttributeType;
-        boolean moreElements = spatialAttribute.first();
-        while (moreElements) {
-            concreteAttributeType = spatialAttribute.getType(objectPool);
+        try {
+            SpatialAttributeTypeSet concreteAttributeType;
+            boolean moreElements = spatialAttribute.first();
+            while (moreElements) {
+                concreteAttributeType = spatialAttribute.getType(objectPool);
 
-            if (concreteAttributeType.getID() == attributeType.getId())
-                break;
+                if (concreteAttributeType.getID() == attributeType.getId())
+                    break;
 
-            moreElements = spatialAttribute.next();
+                moreElements = spatialAttribute.next();
+            }
+            QuadriConstants.SpatialType type = attributeType.getType();
+            PointSet points;
+            CurveSet curves;
+            SurfaceSet surfaces;
+            IGeometry geom = null;
+
+            if (!moreElements) {
+                geom = new FNullGeometry();
+            } else if (type.equals(QuadriConstants.SpatialType.POINT2D_T)) {
+                points = spatialAttribute.getPoints(objectPool);
+                if (points.first())
+                    geom = getPoint2D(points);
+
+            } else if (type.equals(QuadriConstants.SpatialType.POINT3D_T)) {
+                points = spatialAttribute.getPoints(objectPool);
+                if (points.first())
+                    geom = getPoint3D(points);
+
+            } else if (type.equals(QuadriConstants.SpatialType.CURVE2D_T)) {
+                curves = spatialAttribute.getCurves(objectPool);
+                if (curves.first())
+                    geom = getPolyline2D(curves.getPoints(objectPool));
+
+            } else if (type.equals(QuadriConstants.SpatialType.CURVE3D_T)) {
+                curves = (CurveSet) spatialAttribute.getCurves(objectPool);
+                if (curves.first())
+                    geom = getPolyline3D(curves.getPoints(objectPool));
+
+            } else if (type.equals(QuadriConstants.SpatialType.SURFACE2D_T)) {
+                surfaces = spatialAttribute.getSurfaces(objectPool);
+                if (surfaces.first())
+                    geom = getPolygon2D(surfaces.getPoints(objectPool));
+
+            } else if (type.equals(QuadriConstants.SpatialType.SURFACE3D_T)) {
+                surfaces = spatialAttribute.getSurfaces(objectPool);
+                if (surfaces.first())
+                    geom = getPolygon3D(surfaces.getPoints(objectPool));
+
+            } else {
+                geom = new FNullGeometry();
+            }
+            return geom;
+        } finally {
+            // Also reached when an exception is thrown above.
+            objectPool.deleteObject();
         }
-        QuadriConstants.SpatialType type = attributeType.getType();
-        PointSet points;
-        CurveSet curves;
-        SurfaceSet surfaces;
-        IGeometry geom = null;
-
-        if (type.equals(QuadriConstants.SpatialType.POINT2D_T)) {
-            points = spatialAttribute.getPoints(objectPool);
-            if (points.first())
-                geom = getPoint2D(points);
-
-        } else if (type.equals(QuadriConstants.SpatialType.POINT3D_T)) {
-            points = spatialAttribute.getPoints(objectPool);
-            if (points.first())
-                geom = getPoint3D(points);
-
-        } else if (type.equals(QuadriConstants.SpatialType.CURVE2D_T)) {
-            curves = spatialAttribute.getCurves(objectPool);
-            if (curves.first())
-                geom = getPolyline2D(curves.getPoints(objectPool));
-
-        } else if (type.equals(QuadriConstants.SpatialType.CURVE3D_T)) {
-            curves = (CurveSet) spatialAttribute.getCurves(objectPool);
-            if (curves.first())
-                geom = getPolyline3D(curves.getPoints(objectPool));
-
-        } else if (type.equals(QuadriConstants.SpatialType.SURFACE2D_T)) {
-            surfaces = spatialAttribute.getSurfaces(objectPool);
-            if (surfaces.first())
-                geom = getPolygon2D(surfaces.getPoints(objectPool));
-
-        } else if (type.equals(QuadriConstants.SpatialType.SURFACE3D_T)) {
-            surfaces = spatialAttribute.getSurfaces(objectPool);
-            if (surfaces.first())
-                geom = getPolygon3D(surfaces.getPoints(objectPool));
-
-        } else {
-            geom = new FNullGeometry();
-        }
-        objectPool.deleteObject();
-        return geom;
     }
 
 	 /**
@@ -245,10 +260,10 @@ public class QuadriGeometryUtils {
 			throws NvdbClientException {
 
 
-		 {
+		 ObjectPool auxPool= new ObjectPool();
+		 try {
 			double location;
 			double[] rps;
-		 	ObjectPool auxPool= new ObjectPool();
 		 	LocationalAttributeTypeSet type= locationalAttribs.getType(auxPool);
 		 	QuadriConstants.ExtentType extentType;
 		 	NetElementSet netElements;
@@ -328,6 +343,7 @@ public class QuadriGeometryUtils {
 					 					do {
 					 						QuadriGeometryUtils.addPoints(points,spatialSet);
 					 					}while(spatialSet.next());
+					 				spatialPool.deleteObject();
 					 			}
 
 		 					}while (nestedSet.next());
@@ -339,7 +355,7 @@ public class QuadriGeometryUtils {
 
 								// The first collected point decides whether the whole polyline is
 								// 2D or 3D. For example, (1,2,5) and (3,4,6) give moveTo(1,2),
-								// lineTo(3,4) and zs {5,6}.
+								// lineTo(3,4) and zs {5,6}; a later 2D point gets z 0.
 								if (points.get(0).length==3){
 									is3D=true;
 									zs=new double[points.size()];
@@ -350,7 +366,7 @@ public class QuadriGeometryUtils {
 								if (is3D)zs[0]=points.get(0)[2];
 								for(int i= 1;i<points.size();i++){
 									gpx.lineTo(points.get(i)[0],points.get(i)[1]);
-									if (is3D)zs[i]=points.get(i)[2];
+									if (is3D)zs[i]=points.get(i).length==3?points.get(i)[2]:0;
 								}
 								if (is3D)return ShapeFactory.createPolyline3D(gpx,zs);
 								return ShapeFactory.createPolyline2D(gpx);
@@ -366,7 +382,7 @@ public class QuadriGeometryUtils {
 		 			try {
 		 							i=0;
 		 							// The array is sized for the whole nested set, while i counts
-		 							// only the entries actually filled.
+		 							// only the entries actually filled; the multipoint gets those i.
 		 							pointList= new FPoint2D[nestedSet.size()];
 		 							do {
 		 								location = nestedSet.getLocation();
@@ -390,7 +406,7 @@ public class QuadriGeometryUtils {
 		 							} while (nestedSet.next());
 		 							// The result is null when no point could be placed.
 		 							if (i>0){
-		 								return new FMultiPoint2D(pointList);
+		 								return new FMultiPoint2D(Arrays.copyOf(pointList, i));
 		 							}else{
 		 								return null;
 									}
@@ -419,6 +435,9 @@ public class QuadriGeometryUtils {
 	        }
 
 	        return null;
+		 } finally {
+		 	// Every return above, and an exception, comes through here.
+		 	auxPool.deleteObject();
 		 }
 	 }
 	    /**
@@ -560,84 +579,87 @@ public class QuadriGeometryUtils {
 
 	        Object o = null;
 	        ObjectPool pool = new ObjectPool();
-	        AttributeTypeSet attributeType = attributes.getType(pool);
+	        try {
+		        AttributeTypeSet attributeType = attributes.getType(pool);
 
-	        FeatureSet features;
-	        AttributeSet att;
+		        FeatureSet features;
+		        AttributeSet att;
 
-	        boolean moreAtt;
+		        boolean moreAtt;
 
-	        if (attributeType.first()) {
-	            QuadriConstants.AttributeValueType valueType = attributeType.getType();
+		        if (attributeType.first()) {
+		            QuadriConstants.AttributeValueType valueType = attributeType.getType();
 
-	            if (valueType.equals(QuadriConstants.AttributeValueType.CHAR_T)) {
-	                CharValue quadriValue = new CharValue();
-    				attributes.getValue(quadriValue);
+		            if (valueType.equals(QuadriConstants.AttributeValueType.CHAR_T)) {
+		                CharValue quadriValue = new CharValue();
+	    				attributes.getValue(quadriValue);
 
-    				// A char becomes a one-character string.
-    				char [] charArray = new char[1];
-    				charArray[0] = quadriValue.getValue();
+	    				// A char becomes a one-character string.
+	    				char [] charArray = new char[1];
+	    				charArray[0] = quadriValue.getValue();
 
-    				o = (com.hardcode.gdbms.engine.values.Value) ValueFactory.createValue(new String(charArray));
+	    				o = (com.hardcode.gdbms.engine.values.Value) ValueFactory.createValue(new String(charArray));
 
 
-	            } else if (valueType.equals(QuadriConstants.AttributeValueType.BOOL_T)) {
-	            	BoolValue quadriValue = new BoolValue();
-    				attributes.getValue(quadriValue);
-    				o = (com.hardcode.gdbms.engine.values.Value) ValueFactory.createValue((boolean) (quadriValue.getValue()));
+		            } else if (valueType.equals(QuadriConstants.AttributeValueType.BOOL_T)) {
+		            	BoolValue quadriValue = new BoolValue();
+	    				attributes.getValue(quadriValue);
+	    				o = (com.hardcode.gdbms.engine.values.Value) ValueFactory.createValue((boolean) (quadriValue.getValue()));
 
-	            } else if (valueType.equals(QuadriConstants.AttributeValueType.DATE_T)) {
-	            	DateValue quadriValue = new DateValue();
-    				attributes.getValue(quadriValue);
-    				o = (com.hardcode.gdbms.engine.values.Value) ValueFactory.createValue((Date) (quadriValue.getValue()));
+		            } else if (valueType.equals(QuadriConstants.AttributeValueType.DATE_T)) {
+		            	DateValue quadriValue = new DateValue();
+	    				attributes.getValue(quadriValue);
+	    				o = (com.hardcode.gdbms.engine.values.Value) ValueFactory.createValue((Date) (quadriValue.getValue()));
 
-	            } else if (valueType.equals(QuadriConstants.AttributeValueType.STRING_T)) {
+		            } else if (valueType.equals(QuadriConstants.AttributeValueType.STRING_T)) {
 
-	            	StringValue quadriValue = new StringValue();
-    				attributes.getValue(quadriValue);
+		            	StringValue quadriValue = new StringValue();
+	    				attributes.getValue(quadriValue);
 
-    				o = (com.hardcode.gdbms.engine.values.Value) ValueFactory.createValue((java.lang.String) (quadriValue.getValue()));
-	            } else if (valueType.equals(QuadriConstants.AttributeValueType.WSTRING_T)) {
-	            	WstringValue quadriValue = new WstringValue();
-    				attributes.getValue(quadriValue);
-    				o = (com.hardcode.gdbms.engine.values.Value) ValueFactory.createValue((java.lang.String) (quadriValue.getValue()));
-	            } else if (valueType.equals(QuadriConstants.AttributeValueType.DOUBLE_T)) {
-	            	DoubleValue quadriValue = new DoubleValue();
-    				attributes.getValue(quadriValue);
-    				o = (com.hardcode.gdbms.engine.values.Value) ValueFactory.createValue((double) (quadriValue.getValue()));
-	            } else if (valueType.equals(QuadriConstants.AttributeValueType.INT_T)) {
-	            	IntegerValue quadriValue = new IntegerValue();
-    				attributes.getValue(quadriValue);
-    				o = (com.hardcode.gdbms.engine.values.Value) ValueFactory.createValue((int) (quadriValue.getValue()));
-	            } else if (valueType.equals(QuadriConstants.AttributeValueType.TIME_T)) {
-	            	TimeValue quadriValue = new TimeValue();
-    				attributes.getValue(quadriValue);
-    				// A time value is passed on as a long.
-    				o = (com.hardcode.gdbms.engine.values.Value) ValueFactory.createValue((long) (quadriValue.getValue()));
-	            } else if (valueType.equals(QuadriConstants.AttributeValueType.ASSOCIATIONS_ROLE_T)) {
-	            	features = attributes.getAssociationRole(pool);
-	            	// Association roles become a ComplexValue. Only the first associated feature
-	            	// is read, and its attributes are converted recursively, keyed by type name.
-	            	ComplexValue complexValue= (ComplexValue) ValueFactory.createComplexValue("");
-	            	if (features.first()){
-    					att= features.getAttributes(pool);
-	            			moreAtt= att.first();
-	            			// A feature without attributes still gives an entry, its ID under
-	            			// "Id".
-	            			if (moreAtt==false) complexValue.put("Id",ValueFactory.createValue(features.getID()));
-	            			while (moreAtt){
-	            				Value attValue= getAttributeValue(att,driver);
-	            				complexValue.put(att.getType(pool).getName(), attValue);
-	            				moreAtt=att.next();
-	            			}
-	            		}
-	            	o = complexValue;
-	            } else {
-	                o = ValueFactory.createValue(valueType.name()
-	                        + " not implemented");
-	            }
+	    				o = (com.hardcode.gdbms.engine.values.Value) ValueFactory.createValue((java.lang.String) (quadriValue.getValue()));
+		            } else if (valueType.equals(QuadriConstants.AttributeValueType.WSTRING_T)) {
+		            	WstringValue quadriValue = new WstringValue();
+	    				attributes.getValue(quadriValue);
+	    				o = (com.hardcode.gdbms.engine.values.Value) ValueFactory.createValue((java.lang.String) (quadriValue.getValue()));
+		            } else if (valueType.equals(QuadriConstants.AttributeValueType.DOUBLE_T)) {
+		            	DoubleValue quadriValue = new DoubleValue();
+	    				attributes.getValue(quadriValue);
+	    				o = (com.hardcode.gdbms.engine.values.Value) ValueFactory.createValue((double) (quadriValue.getValue()));
+		            } else if (valueType.equals(QuadriConstants.AttributeValueType.INT_T)) {
+		            	IntegerValue quadriValue = new IntegerValue();
+	    				attributes.getValue(quadriValue);
+	    				o = (com.hardcode.gdbms.engine.values.Value) ValueFactory.createValue((int) (quadriValue.getValue()));
+		            } else if (valueType.equals(QuadriConstants.AttributeValueType.TIME_T)) {
+		            	TimeValue quadriValue = new TimeValue();
+	    				attributes.getValue(quadriValue);
+	    				// A time value is passed on as a long.
+	    				o = (com.hardcode.gdbms.engine.values.Value) ValueFactory.createValue((long) (quadriValue.getValue()));
+		            } else if (valueType.equals(QuadriConstants.AttributeValueType.ASSOCIATIONS_ROLE_T)) {
+		            	features = attributes.getAssociationRole(pool);
+		            	// Association roles become a ComplexValue. Only the first associated feature
+		            	// is read, and its attributes are converted recursively, keyed by type name.
+		            	ComplexValue complexValue= (ComplexValue) ValueFactory.createComplexValue("");
+		            	if (features.first()){
+	    					att= features.getAttributes(pool);
+		            			moreAtt= att.first();
+		            			// A feature without attributes still gives an entry, its ID under
+		            			// "Id".
+		            			if (moreAtt==false) complexValue.put("Id",ValueFactory.createValue(features.getID()));
+		            			while (moreAtt){
+		            				Value attValue= getAttributeValue(att,driver);
+		            				complexValue.put(att.getType(pool).getName(), attValue);
+		            				moreAtt=att.next();
+		            			}
+		            		}
+		            	o = complexValue;
+		            } else {
+		                o = ValueFactory.createValue(valueType.name()
+		                        + " not implemented");
+		            }
+		        }
+	        } finally {
+	        	pool.deleteObject();
 	        }
-	        pool.deleteObject();
 	        return (Value) o;
 	    }
 

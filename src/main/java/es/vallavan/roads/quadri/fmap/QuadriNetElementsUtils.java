@@ -39,8 +39,8 @@ public class QuadriNetElementsUtils
 	throws DriverException
 	{
 		IGeometry geom = null;
-	    // This pool owns the sets fetched while building the geometry. On failure it is deleted
-	    // before the exception is passed on.
+	    // This pool owns the sets fetched while building the geometry. It is deleted before the
+	    // geometry is returned, and on failure before the exception is passed on.
 	    ObjectPool pool = new ObjectPool();
 	    
 	    try
@@ -61,9 +61,11 @@ public class QuadriNetElementsUtils
 		        	PointSet points = attributes.getPoints(pool); 
 		        	
 		        	// createNode reads the point under the cursor, so the cursor must sit on the
-		        	// first point first.
-		        	points.first();
-		        	geom = createNode(points);
+		        	// first point first; a node without points gives an FNullGeometry too.
+		        	if (points.first())
+		        		geom = createNode(points);
+		        	else
+		        		geom = new FNullGeometry();
 	        	}
 	        	else
 	        	{
@@ -88,6 +90,7 @@ public class QuadriNetElementsUtils
 	    	pool.deleteObject();
 	        throw exc;
 	    }
+	    pool.deleteObject();
 		return geom;
 	}
     
@@ -141,9 +144,9 @@ public class QuadriNetElementsUtils
 		                        i++;
 		                    }
 		                    while(points.next());
-		                    thisCurvePool.deleteObject();
-		                    thisPartPool.deleteObject();
 		                }
+		                thisCurvePool.deleteObject();
+		                thisPartPool.deleteObject();
 		            }
 		            else
 		            {

@@ -4,20 +4,30 @@ import com.iver.andami.PluginServices;
 import com.iver.andami.ui.mdiManager.IWindow;
 import com.iver.cit.gvsig.fmap.MapContext;
 import com.iver.cit.gvsig.fmap.core.FPoint2D;
+import com.iver.cit.gvsig.fmap.core.FShape3D;
+import com.iver.cit.gvsig.fmap.core.IGeometry;
 import com.iver.cit.gvsig.fmap.exceptions.TooHighKpException;
 import com.iver.cit.gvsig.fmap.layers.FBitSet;
 import com.iver.cit.gvsig.fmap.layers.FLayers;
 import com.iver.cit.gvsig.project.documents.view.gui.View;
 
+import es.vallavan.roads.quadri.Model;
+import es.vallavan.roads.quadri.Project;
+import es.vallavan.roads.quadri.QuadriConstants.ExtentType;
+import es.vallavan.roads.quadri.QuadriConstants.SpatialType;
 import es.vallavan.roads.quadri.QuadriTestSupport;
+import es.vallavan.roads.quadri.WorkSpaceManager;
 import es.vallavan.roads.quadri.extensions.LocationalAttributeExtension;
+import es.vallavan.roads.quadri.fmap.QuadriGeometryUtils;
 import es.vallavan.roads.quadri.fmap.binding.locationalattributes.LocationalPointAttributeBinding;
 import es.vallavan.roads.quadri.fmap.layers.FlyrQuadri;
+import es.vallavan.roads.quadri.locationalAttributes.LocationalAttributeSet;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.HeadlessException;
 import java.io.File;
+import java.util.Arrays;
 
 import javax.swing.JButton;
 
@@ -108,6 +118,23 @@ public class LocationalAttributesTest extends TestCase {
 			fail();
 		} catch (TooHighKpException e) {
 		}
+	}
+
+	public void testListOfLinesMixing3DAnd2DPointsGivesZeroZForThe2DOnes() throws Exception {
+		Project project = WorkSpaceManager.getInstance().openPersistentProject(file.getAbsolutePath());
+		Model.Spatial spatial = new Model.Spatial();
+		spatial.type = new Model.Type("3D", SpatialType.POINT3D_T);
+		spatial.points.add(new Model.Point());
+		spatial.points.get(0).z = 5;
+		project.netElement(5001).spatial.add(0, spatial);
+		Model.Located list = new Model.Located(), line = new Model.Located();
+		list.type = new Model.Type("List", ExtentType.LIST_OF_EXTENTS_T);
+		line.type = new Model.Type("Line", ExtentType.LINE_EXTENT_T);
+		line.netElement = 5001;
+		list.list.add(line);
+		IGeometry geometry = QuadriGeometryUtils.getGeometry(
+				new LocationalAttributeSet(null, project, Arrays.asList(list), null, "test"));
+		assertTrue(Arrays.equals(new double[] { 5, 0 }, ((FShape3D) geometry.getInternalShape()).getZs()));
 	}
 
 	private LocationalAttributeWindow open(String layerName) {
