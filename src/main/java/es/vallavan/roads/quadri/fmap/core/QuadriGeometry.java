@@ -39,28 +39,30 @@ public class QuadriGeometry implements IGeometry3D {
 	}
 
 	public void draw(Graphics2D g, ViewPort vp, FStyle2D symbol){
-		// Applies the view transform to the wrapped shape itself before painting.
-		transform(vp.getAffineTransform());
+		// Applies the view transform to a copy of the wrapped shape before painting.
+		FShape shpTrans = shp.cloneFShape();
+		shpTrans.transform(vp.getAffineTransform());
 		// Si has llegado aquí, entonces es que deberías pintarte.
 		switch (shp.getShapeType()) {
 		case FShape.POINT:
-			shpPainter.paint(g, shp, symbol.getPointStyle2D(), 0);
+			shpPainter.paint(g, shpTrans, symbol.getPointStyle2D(), 0);
 			break;
 		case FShape.LINE:
-			shpPainter.paint(g, shp, symbol.getLineStyle2D(), 0);
+			shpPainter.paint(g, shpTrans, symbol.getLineStyle2D(), 0);
 			break;
 		case FShape.POLYGON:
-			shpPainter.paint(g, shp, symbol.getPolygonStyle2D(), 0);
+			shpPainter.paint(g, shpTrans, symbol.getPolygonStyle2D(), 0);
 			break;
 		case FShape.TEXT:
-			shpPainter.paint(g, shp, symbol.getTextStyle2D(), 0);
+			shpPainter.paint(g, shpTrans, symbol.getTextStyle2D(), 0);
 			break;
 		}
 	}
 	
 	public void draw(Graphics2D g, ViewPort vp, ISymbol symbol) {
-		transform(vp.getAffineTransform());
-		symbol.draw(g, vp.getAffineTransform(), shp);
+		FShape shpTrans = shp.cloneFShape();
+		shpTrans.transform(vp.getAffineTransform());
+		symbol.draw(g, vp.getAffineTransform(), shpTrans);
 	}
 
 	/**
@@ -83,6 +85,7 @@ public class QuadriGeometry implements IGeometry3D {
 	
 	public void transform(AffineTransform at) {
 		shp.transform(at);
+		bounds2D = null;
 	}
 
 	public boolean intersects(Rectangle2D r) {
@@ -90,7 +93,7 @@ public class QuadriGeometry implements IGeometry3D {
 	}
 
 	public Rectangle2D getBounds2D() {
-		// Computed on the first call and then reused, even after transform or reProject.
+		// Computed on the first call and then reused until transform or reProject clears it.
 		// reCalculateBounds2D asks the shape again without updating this cache.
 		if (bounds2D == null) {
 			bounds2D = shp.getBounds2D();
@@ -129,10 +132,11 @@ public class QuadriGeometry implements IGeometry3D {
 
 	public void reProject(ICoordTrans ct) {
 		shp.reProject(ct);
+		bounds2D = null;
 	}
 
 	public PathIterator getPathIterator(AffineTransform at) {
-		return (GeneralPathXIterator)shp.getPathIterator(null);
+		return (GeneralPathXIterator)shp.getPathIterator(at);
 	}
 	
 	public boolean fastIntersects(double x, double y, double w, double h) {

@@ -36,9 +36,9 @@ public class Reflink extends FPolyline3D implements NetElement  {
 	
 	@Override
 	public FShape cloneFShape() {
-		// The clone shares this parts list and gets zero zs.
+		// The clone shares this parts list and gets a copy of the zs.
 		return new Reflink((GeneralPathX)gp.clone(), 
-				new double[getSelectHandlers().length], refLinkParts);
+				getZs().clone(), refLinkParts);
 	}
 	
 	/**

@@ -37,55 +37,59 @@ public class QuadriFeatureEdition {
 	 */
 	public static void createFeature(FeatureSet featureSet, FeatureTypeSet featureType, IFeature feature, FeatureTypeBinding featureTypeBinding,
 			HashMap<String, Integer> fieldNamesToFmapIDs) throws NvdbClientException, DBException {
-		// Every set fetched below comes from this pool, which is deleted once at the end.
+		// Every set fetched below comes from this pool, which is deleted once at the end, also when
+		// a call below throws.
 		ObjectPool pool = new ObjectPool();
+		try {
 	
-		// Geometry is written before any attribute.
-		QuadriGeometryEdition.createGeometry(pool, feature.getGeometry(), featureSet, featureType, featureTypeBinding);
+			// Geometry is written before any attribute.
+			QuadriGeometryEdition.createGeometry(pool, feature.getGeometry(), featureSet, featureType, featureTypeBinding);
 
-		Value[] fmapAttributeValues = feature.getAttributes(); // TODO: poner una constante para la posición del campo de Valores
-		AttributeTypeSet attrTypeSet = featureType.getAttributeTypes(pool);
-		// Creates one attribute for every attribute type of the feature type, including LIST_T
-		// ones, which get no value.
-		boolean ok = attrTypeSet.first();
-		AttributeSet attributeSet = featureSet.getAttributes(pool);
+			Value[] fmapAttributeValues = feature.getAttributes(); // TODO: poner una constante para la posición del campo de Valores
+			AttributeTypeSet attrTypeSet = featureType.getAttributeTypes(pool);
+			// Creates one attribute for every attribute type of the feature type, including LIST_T
+			// ones, which get no value.
+			boolean ok = attrTypeSet.first();
+			AttributeSet attributeSet = featureSet.getAttributes(pool);
 		
-		while(ok)
-		{
-			// Each non-LIST, non-ENUM attribute name must be a key in fieldNamesToFmapIDs, or the
-			// index lookup below fails.
-			attributeSet.create(attrTypeSet);
-		
-			// Generate a new attribute in that ObjectID
-			QuadriConstants.AttributeValueType type = attrTypeSet.getType();
-		
-			if (type.equals(QuadriConstants.AttributeValueType.LIST_T) )
+			while(ok)
 			{
-				// TODO: Change by Subtypes!
+				// Each non-LIST, non-ENUM attribute name must be a key in fieldNamesToFmapIDs, or the
+				// index lookup below fails.
+				attributeSet.create(attrTypeSet);
+		
+				// Generate a new attribute in that ObjectID
+				QuadriConstants.AttributeValueType type = attrTypeSet.getType();
+		
+				if (type.equals(QuadriConstants.AttributeValueType.LIST_T) )
+				{
+					// TODO: Change by Subtypes!
 				
-			}
-			else if (type.equals(QuadriConstants.AttributeValueType.ENUM_T) )
-			{
-				// ENUM_T attributes take the type's enum values rather than a value from the fmap
-				// feature.
-				EnumValueSet evSet = attrTypeSet.getEnumValues(pool);
-				attributeSet.setEnumValue(evSet);
-			}		
-			else
-			{
-				// TODO Testing purposes...
-				Value fmapVal = fmapAttributeValues[fieldNamesToFmapIDs.get(attrTypeSet.getName()).intValue()];
-				 
-				// Null or empty-text values leave the new attribute unset.
-				if (fmapVal == null || fmapVal.toString().equals("")) {}
+				}
+				else if (type.equals(QuadriConstants.AttributeValueType.ENUM_T) )
+				{
+					// ENUM_T attributes take the type's enum values rather than a value from the fmap
+					// feature.
+					EnumValueSet evSet = attrTypeSet.getEnumValues(pool);
+					attributeSet.setEnumValue(evSet);
+				}		
 				else
-					attributeSet.setValue(getAttributeValue(fmapVal, type));
-			}
+				{
+					// TODO Testing purposes...
+					Value fmapVal = fmapAttributeValues[fieldNamesToFmapIDs.get(attrTypeSet.getName()).intValue()];
+				 
+					// Null or empty-text values leave the new attribute unset.
+					if (fmapVal == null || fmapVal.toString().equals("")) {}
+					else
+						attributeSet.setValue(getAttributeValue(fmapVal, type));
+				}
 			
-			// The loop ends when next() returns false.
-			ok = attrTypeSet.next();
+				// The loop ends when next() returns false.
+				ok = attrTypeSet.next();
+			}
+		} finally {
+			pool.deleteObject();
 		}
-		pool.deleteObject();
 	}
 
 	/**
@@ -95,50 +99,53 @@ public class QuadriFeatureEdition {
 			HashMap<String, Integer> fieldNamesToFmapIDs) throws NvdbClientException {
 
 		ObjectPool pool = new ObjectPool();
+		try {
 		
-		// Geometry is updated before the attributes.
-		QuadriGeometryEdition.updateGeometry(pool, feature.getGeometry(), fs, spatialAttributeTypeBinding);
+			// Geometry is updated before the attributes.
+			QuadriGeometryEdition.updateGeometry(pool, feature.getGeometry(), fs, spatialAttributeTypeBinding);
 		
-		Value[] fmapAttributeValues = feature.getAttributes();
+			Value[] fmapAttributeValues = feature.getAttributes();
 		
-		// If the fmap feature has no attributes, the stored Quadri attributes stay as they are.
-		if (fmapAttributeValues.length > 0)
-		{
-			AttributeSet attributeSet = fs.getAttributes(pool);
-			
-			// Walks the feature's existing attributes, not the type's list as createFeature does.
-			// LIST_T and ENUM_T attributes are left unchanged.
-			boolean ok = attributeSet.first();
-						
-			while (ok)
+			// If the fmap feature has no attributes, the stored Quadri attributes stay as they are.
+			if (fmapAttributeValues.length > 0)
 			{
-				AttributeTypeSet attrTypeSet = attributeSet.getType(pool);				
-				QuadriConstants.AttributeValueType type = attrTypeSet.getType();
+				AttributeSet attributeSet = fs.getAttributes(pool);
+			
+				// Walks the feature's existing attributes, not the type's list as createFeature does.
+				// LIST_T and ENUM_T attributes are left unchanged.
+				boolean ok = attributeSet.first();
+						
+				while (ok)
+				{
+					AttributeTypeSet attrTypeSet = attributeSet.getType(pool);				
+					QuadriConstants.AttributeValueType type = attrTypeSet.getType();
 	
-				if (type.equals(QuadriConstants.AttributeValueType.LIST_T) )
-				{
-					// TODO: Change by Subtypes!
-				}
-				else if (type.equals(QuadriConstants.AttributeValueType.ENUM_T))
-				{
-					// TODO: Change by ENUM Values!
-				}
-				else
-				{
-					// TODO Testing purposes...
-					Value fmapVal = fmapAttributeValues[fieldNamesToFmapIDs.get(attrTypeSet.getName()).intValue()];
-	
-					// Null or empty-text values keep the stored value.
-					if (fmapVal == null || fmapVal.toString().equals("")) {}
+					if (type.equals(QuadriConstants.AttributeValueType.LIST_T) )
+					{
+						// TODO: Change by Subtypes!
+					}
+					else if (type.equals(QuadriConstants.AttributeValueType.ENUM_T))
+					{
+						// TODO: Change by ENUM Values!
+					}
 					else
-						attributeSet.setValue(getAttributeValue(fmapVal, type));
-				}
+					{
+						// TODO Testing purposes...
+						Value fmapVal = fmapAttributeValues[fieldNamesToFmapIDs.get(attrTypeSet.getName()).intValue()];
+	
+						// Null or empty-text values keep the stored value.
+						if (fmapVal == null || fmapVal.toString().equals("")) {}
+						else
+							attributeSet.setValue(getAttributeValue(fmapVal, type));
+					}
 				
-				ok = attributeSet.next();
-			}		
-		}
+					ok = attributeSet.next();
+				}		
+			}
 		
-		pool.deleteObject();
+		} finally {
+			pool.deleteObject();
+		}
 	}
 
 	/**
