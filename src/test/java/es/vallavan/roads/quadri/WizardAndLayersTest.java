@@ -13,6 +13,7 @@ import com.iver.cit.gvsig.fmap.layers.FLayers;
 import com.iver.cit.gvsig.project.documents.view.gui.View;
 import com.prodevelop.cit.gvsig.vectorialdb.wizard.TablesListItem;
 
+import es.vallavan.roads.quadri.fmap.IQuadriConnection;
 import es.vallavan.roads.quadri.fmap.QuadriFileConnection;
 import es.vallavan.roads.quadri.fmap.core.Node;
 import es.vallavan.roads.quadri.fmap.core.SymbologyFactory;
@@ -23,12 +24,16 @@ import es.vallavan.roads.quadri.gui.preferencespage.QuadriPreferences;
 import es.vallavan.roads.quadri.gui.spatialattributes.SpatialAttributeWindow;
 import es.vallavan.roads.quadri.gui.spatialattributes.SpatialAttributesList;
 
+import java.awt.Component;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JList;
 
 import junit.framework.TestCase;
 
@@ -96,6 +101,29 @@ public class WizardAndLayersTest extends TestCase {
 		} finally {
 			QuadriPreferences.getSingleton().setDriverInMemory(true);
 		}
+	}
+
+	public void testATableThatCannotBeReadLeavesTheOthersTheirOwnTypes() throws Exception {
+		QuadriWizard wizard = QuadriTestSupport.wizard(file);
+		for (TablesListItem item : wizard.getTables())
+			item.setSelected(item.getTableName().equals("Fartsgrense") || item.getTableName().equals("Kommune"));
+		// Fartsgrense can no longer be read from the file's project.
+		Project project = ((IQuadriConnection) QuadriTestSupport.connect(file).getConnection()).getProject();
+		project.featureTypes.get(4).name = "Fartsgrense 2";
+		FLayers group = (FLayers) wizard.getLayer();
+		assertEquals(1, group.getLayersCount());
+		assertEquals(FShape.POLYGON, QuadriTestSupport.layer(group, "Kommune").getShapeType());
+	}
+
+	public void testClearingTheFeatureTypeChoiceKeepsTheWindow() throws Exception {
+		QuadriWizard wizard = QuadriTestSupport.wizard(file);
+		for (TablesListItem item : wizard.getTables())
+			item.setSelected(item.getTableName().equals("Fartsgrense"));
+		wizard.getLayer();
+		IWindow[] windows = PluginServices.getMDIManager().getAllWindows();
+		List<Component> lists = QuadriTestSupport.find((SpatialAttributeWindow) windows[windows.length - 1], JList.class);
+		((JList) lists.get(0)).clearSelection();
+		assertEquals(2, ((JList) lists.get(1)).getModel().getSize());
 	}
 
 	public void testOtherFilesAndBadConnectionStringsAreRefused() throws Exception {

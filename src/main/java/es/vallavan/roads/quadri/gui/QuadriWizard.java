@@ -39,7 +39,7 @@ public class QuadriWizard extends WizardVectorialDB {
     
     /**
      * Builds one layer per selected table and returns them grouped under the selected connection's
-     * name. A table whose layer creation throws leaves a null slot in the array.
+     * name. A table whose binding or layer creation fails leaves a null slot in the array.
      */
     public FLayer getLayer() {
         IView view = (IView) PluginServices.getMDIManager()
@@ -61,6 +61,8 @@ public class QuadriWizard extends WizardVectorialDB {
         ArrayList<FeatureTypeBinding> featureTypes = selectSpatialAttributes(selectedTables);
 
         for (int i = 0; i < layerCount; i++) {
+            if (featureTypes.get(i) == null)
+                continue;
             try {
                 UserTableSettingsPanel userTableSettingsPanel = selectedTables[i].getUserTableSettingsPanel(strEPSG);
 
@@ -90,7 +92,7 @@ public class QuadriWizard extends WizardVectorialDB {
        
 	/**
 	 * Builds one binding per table and shows them in a SpatialAttributeWindow. A table whose
-	 * binding throws DBException is left out of the returned list.
+	 * binding throws DBException is left out of the window and gets null in the returned list.
 	 */
 	private ArrayList<FeatureTypeBinding> selectSpatialAttributes(TablesListItem[] tables) 
 	{
@@ -98,16 +100,19 @@ public class QuadriWizard extends WizardVectorialDB {
 			(QuadriFileDriver)LayerFactory.getDM().getDriver(QuadriFileDriver.getDriverName());
 		
 		SpatialAttributeWindow spatialAttributeWindow = new SpatialAttributeWindow();
+		ArrayList<FeatureTypeBinding> featureTypes = new ArrayList<FeatureTypeBinding>();
 		for (int i = 0; i < tables.length; i++)
 		{
+			featureTypes.add(null);
 			try
 			{
-				spatialAttributeWindow.addFeatureTypeBinding(new FeatureTypeBinding((IQuadriConnection)this.conex, driver, tables[i]));
+				featureTypes.set(i, new FeatureTypeBinding((IQuadriConnection)this.conex, driver, tables[i]));
+				spatialAttributeWindow.addFeatureTypeBinding(featureTypes.get(i));
 			} catch (DBException ex) {};
 		}
 		spatialAttributeWindow.startListener();
 		PluginServices.getMDIManager().addWindow(spatialAttributeWindow);
-		return spatialAttributeWindow.getFeatureTypeBindings();
+		return featureTypes;
 	}
     
 	/**

@@ -29,11 +29,13 @@ public class SpatialAttributeListener implements ListSelectionListener, ActionLi
 	 */
 	public void valueChanged(ListSelectionEvent e) { 
 		// Reloads only when the index actually changes, so repeated events for the same row do
-		// nothing. Starting at -1 makes the first real selection load.
+		// nothing. Starting at -1 makes the first real selection load; a cleared selection (-1)
+		// loads nothing.
 		if (selectedIndex != window.getSelectedIndex()) {
 			selectedIndex = window.getSelectedIndex();	
 			try {
-				updateFeatureTypeSetAt(selectedIndex);
+				if (selectedIndex >= 0)
+					updateFeatureTypeSetAt(selectedIndex);
 			} catch (DBException exception) {
 				// The listener interface allows no checked exceptions, so DB errors are printed
 				// here rather than thrown.

@@ -114,6 +114,8 @@ public class JoinRefLinkCadTool extends DefaultCADTool {
 		// Reads the state before the transition, while drawOperation reads the current state.
 		JoinRefLinkCadToolContext.JoinRefLinkCadToolState actualState = (JoinRefLinkCadToolContext.JoinRefLinkCadToolState) this._fsm.getPreviousState();
 		String status = actualState.getName();
+		// drawOperation marks this point in the RefLink state.
+		lastPoint = new Point2D.Double(x, y);
 
 		getVLE();
 
