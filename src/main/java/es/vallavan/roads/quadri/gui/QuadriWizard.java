@@ -184,14 +184,16 @@ public class QuadriWizard extends WizardVectorialDB {
 
 	/**
 	 * Opens the chooser at the last picked file and offers only the Quadri filter. It returns null
-	 * when no file was selected, and lastFile then keeps its previous value.
+	 * when no file was selected or the chooser was not approved, and lastFile then keeps its
+	 * previous value.
 	 */
 	private File getFile() {
     	JFileChooser jfc = new JFileChooser(lastFile);
     	// Removing the accept-all filter leaves only Quadri files selectable.
     	jfc.removeChoosableFileFilter(jfc.getAcceptAllFileFilter());
     	jfc.addChoosableFileFilter(new QuadriFileFilter());
-    	jfc.showOpenDialog((Component)PluginServices.getMainFrame());
+    	if (jfc.showOpenDialog((Component)PluginServices.getMainFrame()) != JFileChooser.APPROVE_OPTION)
+    		return null;
     	
     	File file = jfc.getSelectedFile();
     	if (file != null)

@@ -113,6 +113,7 @@ public class LocationalAttributeWindow extends LocationalAttributePanel
 			}
 		} catch (DBException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog((Component)PluginServices.getMainFrame(), PluginServices.getText(this, "quadri_read_locational_error"));
 		}
 
 		linesTable.getTable().revalidate();

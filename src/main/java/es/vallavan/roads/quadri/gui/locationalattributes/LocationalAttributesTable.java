@@ -14,10 +14,12 @@ import es.vallavan.roads.quadri.fmap.binding.locationalattributes.LocationalAttr
 import es.vallavan.roads.quadri.gui.preferencespage.QuadriPreferences;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -165,8 +167,10 @@ public class LocationalAttributesTable extends JPanel {
 
 		} catch (TooHighKpException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog((Component)PluginServices.getMainFrame(), PluginServices.getText(this, "quadri_kp_locational_error"));
 		} catch (TooLowKpException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog((Component)PluginServices.getMainFrame(), PluginServices.getText(this, "quadri_kp_locational_error"));
 		}
 	}
 

@@ -1,12 +1,15 @@
 package es.vallavan.roads.quadri.gui.locationalattributes;
 
+import com.iver.andami.PluginServices;
 import com.iver.cit.gvsig.fmap.DriverException;
 import com.iver.cit.gvsig.fmap.drivers.DBException;
 import com.iver.cit.gvsig.project.documents.view.gui.IView;
 
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.JOptionPane;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -67,9 +70,11 @@ public class LocationalAttributesTableListener implements ListSelectionListener,
             }
         } catch (DriverException e1) {
             e1.printStackTrace();
+            JOptionPane.showMessageDialog((Component)PluginServices.getMainFrame(), PluginServices.getText(this, "quadri_edit_locational_error"));
 
         } catch (DBException e1) {
             e1.printStackTrace();
+            JOptionPane.showMessageDialog((Component)PluginServices.getMainFrame(), PluginServices.getText(this, "quadri_edit_locational_error"));
 
         }
 
