@@ -36,10 +36,11 @@ public class LocationalAttributesTableListener implements ListSelectionListener,
 
 	public void valueChanged(ListSelectionEvent e) {
         // Selection events can fire several times for one change. This guard draws only when the
-        // selected row really differs from the last one drawn.
+        // selected row really differs from the last one drawn; a cleared selection draws nothing.
         if (currentRow != table.getTable().getSelectedRow()){
             currentRow = table.getTable().getSelectedRow();
-            table.drawGeometryAt(currentRow);
+            if (currentRow >= 0)
+                table.drawGeometryAt(currentRow);
         }
 	}
 

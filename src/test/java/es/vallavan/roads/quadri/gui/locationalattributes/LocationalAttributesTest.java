@@ -66,6 +66,7 @@ public class LocationalAttributesTest extends TestCase {
 		assertEquals(505000.0, map.getViewPort().getExtent().getCenterX(), 1e-6);
 		points.setValueAt(0.5, 1, 1);
 		assertEquals(507500.0, map.getGraphicsLayer().getGraphic(0).getGeom().getBounds2D().getX(), 1.0);
+		window.pointsTable.getTable().clearSelection();
 
 		window.pointsTable.getTable().setRowSelectionInterval(0, 0);
 		button(window.pointsTable, "Delete").doClick();
