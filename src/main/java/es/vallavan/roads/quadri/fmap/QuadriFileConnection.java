@@ -26,7 +26,8 @@ public class QuadriFileConnection implements IQuadriConnection {
 	protected String dbFile;
 	
 	/**
-	 * Null means closed (see isClosed). It is set only when setDataConnection succeeds.
+	 * Null means closed (see isClosed). It is set only when setDataConnection succeeds, and
+	 * cleared by close.
 	 */
 	protected volatile Project quadriProject = null;
 	
@@ -47,9 +48,11 @@ public class QuadriFileConnection implements IQuadriConnection {
 	 */
 	public void close() throws DBException {
 		try {
-			// Only decrements the pool's count for dbFile. The project is dropped once the last
-			// connection sharing it closes.
-			getProjectPool().removeProject(dbFile);
+			// Only decrements the pool's count for dbFile, once per opened connection. The project
+			// is dropped once the last connection sharing it closes.
+			if (quadriProject != null)
+				getProjectPool().removeProject(dbFile);
+			quadriProject = null;
 		} catch (Exception ex) {
 			throw new DBException(ex);
 		}

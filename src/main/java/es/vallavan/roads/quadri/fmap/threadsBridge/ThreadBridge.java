@@ -66,6 +66,11 @@ public class ThreadBridge implements Runnable {
 						// it.
 						result = ex;
 					}
+					catch(RuntimeException ex)
+					{
+						// Stored the same way, so the caller gets it and this thread goes on.
+						result = new ExecutionException(ex);
+					}
 
 					synchronized (resultQueue)
 					{
