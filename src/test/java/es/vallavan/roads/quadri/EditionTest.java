@@ -16,6 +16,7 @@ import com.iver.cit.gvsig.fmap.core.ShapeFactory;
 import com.iver.cit.gvsig.fmap.edition.VectorialEditableAdapter;
 import com.iver.cit.gvsig.project.documents.view.gui.View;
 
+import es.vallavan.roads.quadri.fmap.QuadriFileDriver;
 import es.vallavan.roads.quadri.fmap.core.Node;
 import es.vallavan.roads.quadri.fmap.edition.QuadriNetElementEdition;
 import es.vallavan.roads.quadri.fmap.core.QuadriGeometry;
@@ -79,6 +80,14 @@ public class EditionTest extends TestCase {
 			added++;
 		assertEquals("999", ds.getFieldValue(added, 3).toString());
 		assertEquals(new Rectangle2D.Double(600000, 6700000, 1000, 1000), saved.getSource().getShape(added).getBounds2D());
+	}
+
+	public void testTheRowReadLastIsReadAgainAfterASave() throws Exception {
+		QuadriFileDriver driver = QuadriTestSupport.layer(QuadriTestSupport.addLayers(view, file, "Kommune"), "Kommune")
+				.getDriver();
+		Value name = driver.getFieldValue(0, 4);
+		driver.saveData();
+		assertEquals(name.toString(), driver.getFieldValue(0, 4).toString());
 	}
 
 	public void testNetElementEditsAreSavedAndEditionToolsHiddenMeanwhile() throws Exception {

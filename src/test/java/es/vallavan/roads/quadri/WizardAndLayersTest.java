@@ -5,16 +5,20 @@ import com.hardcode.gdbms.engine.values.ComplexValue;
 import com.hardcode.gdbms.engine.values.Value;
 import com.iver.andami.PluginServices;
 import com.iver.andami.ui.mdiManager.IWindow;
+import com.iver.cit.gvsig.fmap.DriverException;
 import com.iver.cit.gvsig.fmap.core.FNullGeometry;
 import com.iver.cit.gvsig.fmap.core.FShape;
 import com.iver.cit.gvsig.fmap.core.v02.FSymbol;
 import com.iver.cit.gvsig.fmap.drivers.DBException;
+import com.iver.cit.gvsig.fmap.drivers.IFeatureIterator;
 import com.iver.cit.gvsig.fmap.layers.FLayers;
 import com.iver.cit.gvsig.project.documents.view.gui.View;
 import com.prodevelop.cit.gvsig.vectorialdb.wizard.TablesListItem;
 
 import es.vallavan.roads.quadri.fmap.IQuadriConnection;
 import es.vallavan.roads.quadri.fmap.QuadriFileConnection;
+import es.vallavan.roads.quadri.fmap.QuadriFileDriver;
+import es.vallavan.roads.quadri.fmap.binding.features.FeatureTypeBinding;
 import es.vallavan.roads.quadri.fmap.core.Node;
 import es.vallavan.roads.quadri.fmap.core.SymbologyFactory;
 import es.vallavan.roads.quadri.fmap.layers.FlyrQuadri;
@@ -32,6 +36,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JList;
 
@@ -60,6 +67,18 @@ public class WizardAndLayersTest extends TestCase {
 		assertEquals(Arrays.asList("QUADRIID", "QUADRIGEOM", "Assosierte Grunnkrets", "Assosierte Dokumentasjon",
 				"Kommunenummer", "Kommunenavn", "Koordinatsystem"),
 				Arrays.asList(table(tables, "Kommune").getUserSelectedFieldsPanel().getAllFields()));
+	}
+
+	public void testFieldTypeNamesAndAttributesThatCannotBeRead() throws Exception {
+		QuadriFileDriver driver = new QuadriFileDriver();
+		TablesListItem kommune = table(QuadriTestSupport.wizard(file).getTables(), "Kommune");
+		assertEquals(Arrays.asList("ID_T", "GEOM_T", "ASSOCIATIONS_ROLE_T"), Arrays.asList(driver.getAllFieldTypeNames(
+				QuadriTestSupport.connect(file).getConnection(), "Kommune")).subList(0, 3));
+		try {
+			new FeatureTypeBinding(new QuadriFileConnection(), driver, kommune);
+			fail();
+		} catch (DBException e) {
+		}
 	}
 
 	public void testSyntheticNamesNeverHideAFileTable() throws Exception {
@@ -170,6 +189,35 @@ public class WizardAndLayersTest extends TestCase {
 
 		BufferedImage image = QuadriTestSupport.draw(view.getMapControl().getMapContext(), bounds);
 		assertFalse(isWhite(image.getRGB(50, 50)));
+
+		// A shape past the last feature is refused, not waited for.
+		FutureTask<Object> past = new FutureTask<Object>(() -> kommune.getSource().getShape(14));
+		new Thread(past).start();
+		try {
+			past.get(5, TimeUnit.SECONDS);
+			fail();
+		} catch (ExecutionException e) {
+			assertTrue(e.getCause() instanceof DriverException);
+		}
+	}
+
+	public void testALayerOfSomeFieldsReadsTheirValues() throws Exception {
+		QuadriWizard wizard = QuadriTestSupport.wizard(file);
+		TablesListItem kommune = table(wizard.getTables(), "Kommune");
+		for (TablesListItem item : wizard.getTables())
+			item.setSelected(item == kommune);
+		kommune.getUserSelectedFieldsPanel().setSelected("Assosierte Grunnkrets", false);
+		kommune.getUserSelectedFieldsPanel().setSelected("Assosierte Dokumentasjon", false);
+		FlyrQuadri layer = (FlyrQuadri) ((FLayers) wizard.getLayer()).getLayer(0);
+		DataSource ds = layer.getRecordset();
+		int name = ds.getFieldIndexByName("Kommunenavn");
+		long row = 0;
+		while (!ds.getFieldValue(row, name).toString().equals("Tønsberg"))
+			row++;
+		assertEquals("704", ds.getFieldValue(row, ds.getFieldIndexByName("Kommunenummer")).toString());
+		IFeatureIterator features = layer.getSource().getFeatureIterator(null, "");
+		assertTrue(features.hasNext());
+		assertEquals(ds.getFieldValue(0, name), features.next().getAttribute(name));
 	}
 
 	public void testNetElementsLayerHoldsNodesAndReflinks() throws Exception {

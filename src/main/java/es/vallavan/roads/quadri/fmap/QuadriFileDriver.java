@@ -245,8 +245,10 @@ public class QuadriFileDriver extends QuadriFileDriverThreadSafe {
 
 			String[] tableNames = new String[attributes.length];
 
+			// The Quadri type names, as calculateFieldTypes gives them: ID_T, GEOM_T, then the
+			// attributes' types.
 			for (int i=0; i<tableNames.length; i++)
-				tableNames[i] = attributes[i].getName();
+				tableNames[i] = attributes[i].type.name();
 
 			return tableNames;
 		} catch (Exception ex) {
@@ -289,8 +291,10 @@ public class QuadriFileDriver extends QuadriFileDriverThreadSafe {
 				FeatureTypeSet featureTypeSet = getTable(quadriProject, tableName, pool);
 				
 				// If still null, the requested table was not found
-				if (featureTypeSet == null)
+				if (featureTypeSet == null) {
+					pool.deleteObject();
 					throw new DBException(new NvdbClientException("Table not found: "+tableName));
+				}
 
 				AttributeTypeSet attributeTypes = featureTypeSet.getAttributeTypes(pool);
 				AttributeTypeBinding[] attributes = calculateFieldNames((IQuadriConnection)conn, attributeTypes);
@@ -328,8 +332,10 @@ public class QuadriFileDriver extends QuadriFileDriverThreadSafe {
 				FeatureTypeSet featureTypeSet = getTable(quadriProject, tableName, pool);
 				
 				// If still null, the requested table was not found
-				if (featureTypeSet == null)
+				if (featureTypeSet == null) {
+					pool.deleteObject();
 					throw new DBException(new NvdbClientException("Table not found: "+tableName));
+				}
 
 				SpatialAttributeTypeSet spatialAttributeTypeSet = featureTypeSet.getSpatialAttributeTypes(pool);
 				ArrayList<SpatialAttributeTypeBinding> spatialAttributeTypes = new ArrayList<SpatialAttributeTypeBinding>();
@@ -376,8 +382,10 @@ public class QuadriFileDriver extends QuadriFileDriverThreadSafe {
 				FeatureTypeSet featureTypeSet = getTable(quadriProject, tableName, pool);
 				
 				// If still null, the requested table was not found
-				if (featureTypeSet == null)
+				if (featureTypeSet == null) {
+					pool.deleteObject();
 					throw new DBException(new NvdbClientException("Table not found: "+tableName));
+				}
 
 				Long id = featureTypeSet.getID();
 
@@ -781,16 +789,11 @@ public class QuadriFileDriver extends QuadriFileDriverThreadSafe {
 			typeSet.gotoID(_tableID);
 			AttributeTypeSet attribTypes = typeSet.getAttributeTypes(pool);
 
-			// First position (id)
-			int fmapId = 0;
 			if (attribTypes.first()) {
 				do {
 					attribTypes.getType().name();
 
 					_fieldNamesToQuadriIDs.put(attribTypes.getName(), attribTypes.getID());
-					// The counter is pre-incremented, so the first attribute gets FMap id 1 and id
-					// 0 stays reserved for the id column.
-					_fieldNamesToFmapIDs.put(attribTypes.getName(), new Integer(++fmapId));
 
 				} while (attribTypes.next());
 			}
@@ -806,6 +809,9 @@ public class QuadriFileDriver extends QuadriFileDriverThreadSafe {
 				// name with no entry (such as a geometry column) unboxes null and throws a
 				// NullPointerException.
 				long attribID = (Long)_fieldNamesToQuadriIDs.get(visibleFields[i]);
+				// The FMap id of an attribute is its position among the visible fields, so id 0
+				// stays reserved for the id column and hidden attributes get none.
+				_fieldNamesToFmapIDs.put(visibleFields[i], new Integer(i));
 				// Move the attribute type set to the wanted ID.
 				attribTypes.gotoID(attribID);
 				AttributeValueType type = attribTypes.getType();
@@ -1146,6 +1152,8 @@ public class QuadriFileDriver extends QuadriFileDriverThreadSafe {
 					}
 				} while (attributes.next());
 			}
+			// The values are copies, so the row's pool is released here.
+			pool.deleteObject();
 			// TODO We have to add the geometry attribute if we have to put in the cache the geometries.
 			
 			return _cachedRow[fieldId];
@@ -1278,6 +1286,7 @@ public class QuadriFileDriver extends QuadriFileDriverThreadSafe {
 					pool.deleteObject();
 					return array;
 				}
+				pool.deleteObject();
 				return array;
 			}
 		} catch (Exception ex) {
@@ -1301,13 +1310,15 @@ public class QuadriFileDriver extends QuadriFileDriverThreadSafe {
 	protected void writeEditedRowImpl(IRowEdited row) throws EditionException {
 		ObjectPool objectPool = new ObjectPool();
 		// Edits are routed by the table chosen in setDataImpl, and the pool is released after the
-		// edit.
-		if (_netElementTableSelected)
-			writeEditedNetElement(row, objectPool);
-		else
-			writeEditedFeature(row, objectPool);
-		
-		objectPool.deleteObject();
+		// edit, failed or not.
+		try {
+			if (_netElementTableSelected)
+				writeEditedNetElement(row, objectPool);
+			else
+				writeEditedFeature(row, objectPool);
+		} finally {
+			objectPool.deleteObject();
+		}
 	}
 
 	private void writeEditedNetElement(IRowEdited row, ObjectPool objectPool)
@@ -1415,6 +1426,7 @@ public class QuadriFileDriver extends QuadriFileDriverThreadSafe {
 			_cachedNetElementIterator = null;
 			_cachedObjectPool = null;
 			_cachedRow = null;
+			_cachedRowIndex = -1;
 		} catch (NvdbClientException e) {
 			throw new DBException(e);
 		}
@@ -1827,10 +1839,10 @@ public class QuadriFileDriver extends QuadriFileDriverThreadSafe {
 
 		}catch(Exception e){
 
+			pool.deleteObject();
 			throw new EditionException(e);
 		}
-		// The pool is released only on success. After an exception the EditionException propagates
-		// first.
+		// The pool is released on success here, and before the EditionException after a failure.
 		pool.deleteObject();
 		return ids;
 	}
@@ -1871,6 +1883,7 @@ public class QuadriFileDriver extends QuadriFileDriverThreadSafe {
 
 		}catch(Exception e){
 
+			pool.deleteObject();
 			throw new EditionException(e);
 		}
 		

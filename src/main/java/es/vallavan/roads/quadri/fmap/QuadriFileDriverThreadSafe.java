@@ -364,8 +364,10 @@ public abstract class QuadriFileDriverThreadSafe extends MethodRunner implements
 				if (m_FeaturesIterator != null) {
 					// Polls every 50 ms until the in-memory feature iterator holds the requested
 					// index. The wait has no time limit, so an index that never gets loaded blocks
-					// this caller.
+					// this caller; an index past the last feature is refused instead of waited for.
 					while (m_FeaturesIterator.getFeatures().size()<= index) {
+						if (index >= getShapeCount())
+							throw new IOException("Requested geometry doesn't exist");
 						try {
 							// An interrupt ends the wait with an IOException that carries only the
 							// interrupt's message.

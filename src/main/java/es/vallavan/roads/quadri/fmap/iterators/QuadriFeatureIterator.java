@@ -104,6 +104,7 @@ public class QuadriFeatureIterator extends QuadriIteratorThreadSafe {
 		_spatialSet = _featureSet.getSpatialAttributes(_spatialPool);
 		
 		if (!_spatialSet.first()){
+			_spatialPool.deleteObject();
 			return false;
 		}
 		

@@ -28,7 +28,8 @@ public class QuadriMemoryFeatureIterator extends QuadriIteratorThreadSafe {
 	
 	@Override
 	protected void closeIteratorImpl() throws Exception {
-		// The wrapped iterator is closed only while still in the first pass.
+		// The wrapped iterator is closed here only while still in the first pass; hasNext closes
+		// it when the first pass ends.
 		if (firstIteration) {
 			iterator.closeIterator();
 		}
@@ -48,6 +49,8 @@ public class QuadriMemoryFeatureIterator extends QuadriIteratorThreadSafe {
 		}
 
 		firstIteration = iterator.hasNext();
+		if (!firstIteration)
+			iterator.closeIterator();
 		return firstIteration;
 	}
 

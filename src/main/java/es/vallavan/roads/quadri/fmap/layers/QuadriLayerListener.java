@@ -113,9 +113,9 @@ public class QuadriLayerListener implements LayerListener, SelectionListener,IEd
 				ds.stop();
 			}
 		} catch(DriverException dataException){
-			
+			// Data source read errors are reported the same way as map ones.
+			dataException.printStackTrace();
 		} catch (com.iver.cit.gvsig.fmap.DriverException driverException) {
-			// Only the map DriverException is reported; data source read errors are ignored.
 			driverException.printStackTrace();
 		}
 	}

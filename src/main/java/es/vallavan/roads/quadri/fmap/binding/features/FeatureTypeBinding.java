@@ -88,13 +88,13 @@ public class FeatureTypeBinding extends QuadriObjectBinding
         {
             try
             {
-                // If loading throws, the trace is printed and attributes stays null, so the next
-                // call tries again.
+                // If loading throws, the failure is passed on as a DBException and attributes
+                // stays null, so the next call tries again.
                 attributes = driver.getQuadriAttributes(connection, getName());
             }
             catch (Exception e)
             {
-                e.printStackTrace();
+                throw new DBException(e);
             }
         }
         return attributes;
