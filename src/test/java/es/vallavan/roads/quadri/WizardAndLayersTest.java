@@ -35,6 +35,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
@@ -218,6 +219,18 @@ public class WizardAndLayersTest extends TestCase {
 		IFeatureIterator features = layer.getSource().getFeatureIterator(null, "");
 		assertTrue(features.hasNext());
 		assertEquals(ds.getFieldValue(0, name), features.next().getAttribute(name));
+	}
+
+	public void testRowsReadOnTwoThreadsAreCachedOnceEach() throws Exception {
+		QuadriFileDriver driver = QuadriTestSupport.layer(QuadriTestSupport.addLayers(view, file, "Kommune"), "Kommune")
+				.getDriver();
+		FutureTask<Value> other = new FutureTask<Value>(() -> driver.getFieldValue(13, 0));
+		new Thread(other).start();
+		driver.getFieldValue(13, 0);
+		other.get();
+		HashSet<String> ids = new HashSet<String>();
+		for (int i = 0; i < 14; i++)
+			assertTrue(ids.add(driver.getFieldValue(i, 0).toString()));
 	}
 
 	public void testNetElementsLayerHoldsNodesAndReflinks() throws Exception {

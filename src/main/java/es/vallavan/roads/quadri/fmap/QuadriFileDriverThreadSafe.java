@@ -73,11 +73,12 @@ public abstract class QuadriFileDriverThreadSafe extends MethodRunner implements
 
 	/**
 	 * Caches used only when QuadriPreferences says the driver is in memory. clearCache() empties
-	 * all three.
+	 * all three. Each list is filled under its own lock, so that callers on several threads
+	 * append each row or geometry once.
 	 */
 	protected ArrayList<IGeometry> m_Geometries = new ArrayList<IGeometry>();
 	protected ArrayList<Value[]> m_TableModel = new ArrayList<Value[]>();
-	private QuadriMemoryFeatureIterator m_FeaturesIterator = null;
+	private volatile QuadriMemoryFeatureIterator m_FeaturesIterator = null;
 
 	/**
 	 * Entry point for delegated calls: methodID selects the ...Impl method and params is unpacked
@@ -201,8 +202,18 @@ public abstract class QuadriFileDriverThreadSafe extends MethodRunner implements
 		// the same iterator whatever their arguments, until clearCache() sets it back to null.
 		if (QuadriPreferences.getSingleton().isDriverInMemory()) {
 			if (m_FeaturesIterator == null) {
-				m_FeaturesIterator = new QuadriMemoryFeatureIterator(
-						getFeatureIterator_(r, strEPSG));
+				// Made and closed outside the lock, as the bridge thread comes here too
+				// (getFullExtentImpl). The first iterator stored is kept and one made meanwhile by
+				// another thread is closed.
+				IFeatureIterator iterator = getFeatureIterator_(r, strEPSG);
+				synchronized (this) {
+					if (m_FeaturesIterator == null) {
+						m_FeaturesIterator = new QuadriMemoryFeatureIterator(iterator);
+						iterator = null;
+					}
+				}
+				if (iterator != null)
+					iterator.closeIterator();
 			}
 			return m_FeaturesIterator;
 		} else {
@@ -291,15 +302,17 @@ public abstract class QuadriFileDriverThreadSafe extends MethodRunner implements
 			// a time, and appends them to the table model, so that row i stays at position i. For
 			// example, with getFieldCount() of 5 this makes five getFieldValue_ calls per row, each
 			// delegated separately when off the bridge thread.
-			while (m_TableModel.size() <= rowIndex) {
-				Value[] rowData = new Value[getFieldCount()];
-				for (int i=0; i < rowData.length; i++) {
-					rowData[i] = getFieldValue_(m_TableModel.size(), i);
+			synchronized (m_TableModel) {
+				while (m_TableModel.size() <= rowIndex) {
+					Value[] rowData = new Value[getFieldCount()];
+					for (int i=0; i < rowData.length; i++) {
+						rowData[i] = getFieldValue_(m_TableModel.size(), i);
+					}
+					m_TableModel.add(rowData);
 				}
-				m_TableModel.add(rowData);
+				// The long row index is narrowed to int for the list lookup.
+				return m_TableModel.get((int)rowIndex)[fieldId];
 			}
-			// The long row index is narrowed to int for the list lookup.
-			return m_TableModel.get((int)rowIndex)[fieldId];
 		} else {
 			// Without memory mode, nothing is cached and every read goes to the driver.
 			return getFieldValue_(rowIndex, fieldId);
@@ -360,32 +373,38 @@ public abstract class QuadriFileDriverThreadSafe extends MethodRunner implements
 			// are served from the list.
 			// Missing geometries are appended in order up to index, so geometry i stays at
 			// position i.
-			while (m_Geometries.size() <= index) {
-				if (m_FeaturesIterator != null) {
-					// Polls every 50 ms until the in-memory feature iterator holds the requested
-					// index. The wait has no time limit, so an index that never gets loaded blocks
-					// this caller; an index past the last feature is refused instead of waited for.
-					while (m_FeaturesIterator.getFeatures().size()<= index) {
-						if (index >= getShapeCount())
-							throw new IOException("Requested geometry doesn't exist");
-						try {
-							// An interrupt ends the wait with an IOException that carries only the
-							// interrupt's message.
-							Thread.sleep(50);
-						} catch (InterruptedException e) {
-							throw new IOException(e.getMessage());
+			synchronized (m_Geometries) {
+				while (m_Geometries.size() <= index) {
+					QuadriMemoryFeatureIterator features = m_FeaturesIterator;
+					if (features != null) {
+						// Polls every 50 ms until the in-memory feature iterator holds the
+						// requested index. The wait has no time limit, so an index that never gets
+						// loaded blocks this caller; an index past the last feature is refused
+						// instead of waited for, and the wait stops when clearCache drops the
+						// iterator.
+						while (features == m_FeaturesIterator && features.getFeatures().size()<= index) {
+							if (index >= getShapeCount())
+								throw new IOException("Requested geometry doesn't exist");
+							try {
+								// An interrupt ends the wait with an IOException that carries only
+								// the interrupt's message.
+								Thread.sleep(50);
+							} catch (InterruptedException e) {
+								throw new IOException(e.getMessage());
+							}
 						}
+						// The geometry is taken from the cached DefaultFeature, so no driver call
+						// is made for it.
+						if (features == m_FeaturesIterator)
+							m_Geometries
+							.add(((DefaultFeature) features.getFeatures().get(
+									m_Geometries.size())).getGeometry());
+					} else {
+						m_Geometries.add(getShape_(m_Geometries.size()));
 					}
-					// The geometry is taken from the cached DefaultFeature, so no driver call is
-					// made for it.
-					m_Geometries
-					.add(((DefaultFeature) m_FeaturesIterator.getFeatures().get(
-							m_Geometries.size())).getGeometry());
-				} else {
-					m_Geometries.add(getShape_(m_Geometries.size()));
 				}
+				return (IGeometry) m_Geometries.get(index);
 			}
-			return (IGeometry) m_Geometries.get(index);
 		} else {
 			return getShape_(index);
 		}
@@ -764,7 +783,9 @@ public abstract class QuadriFileDriverThreadSafe extends MethodRunner implements
 	 */
 	protected void clearCache() {
 		// Clearing the iterator reference makes the next in-memory getFeatureIterator call build a
-		// new one from a fresh Impl iterator. getShape stops waiting on the old one.
+		// new one from a fresh Impl iterator. getShape stops waiting on the old one. The lists are
+		// not locked here: this runs on the bridge thread, which a caller holding their lock may
+		// be waiting for.
 		m_Geometries.clear();
 		m_TableModel.clear();
 		m_FeaturesIterator = null;
