@@ -187,6 +187,8 @@ public class WizardAndLayersTest extends TestCase {
 		assertEquals("Sentrum", grunnkrets.toString());
 		Rectangle2D bounds = kommune.getSource().getShape((int) row).getBounds2D();
 		assertTrue(kommune.getFullExtent().contains(bounds));
+		// Asked for after a later one, the first shape is still its own.
+		assertFalse(bounds.equals(kommune.getSource().getShape(0).getBounds2D()));
 
 		BufferedImage image = QuadriTestSupport.draw(view.getMapControl().getMapContext(), bounds);
 		assertFalse(isWhite(image.getRGB(50, 50)));
