@@ -18,8 +18,8 @@ import com.iver.cit.gvsig.project.documents.view.gui.View;
 
 import es.vallavan.roads.quadri.fmap.QuadriFileDriver;
 import es.vallavan.roads.quadri.fmap.core.Node;
-import es.vallavan.roads.quadri.fmap.edition.QuadriNetElementEdition;
 import es.vallavan.roads.quadri.fmap.core.QuadriGeometry;
+import es.vallavan.roads.quadri.fmap.edition.QuadriNetElementEdition;
 import es.vallavan.roads.quadri.fmap.layers.FlyrQuadri;
 import es.vallavan.roads.quadri.netElements.NetElementSet;
 import es.vallavan.roads.quadri.netElements.RefLinkPartSet;

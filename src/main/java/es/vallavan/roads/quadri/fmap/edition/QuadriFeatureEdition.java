@@ -54,8 +54,8 @@ public class QuadriFeatureEdition {
 		
 			while(ok)
 			{
-				// Each non-LIST, non-ENUM attribute name must be a key in fieldNamesToFmapIDs, or the
-				// index lookup below fails.
+				// A non-LIST, non-ENUM attribute that is not a key in fieldNamesToFmapIDs (a field the
+				// layer does not show) gets no value.
 				attributeSet.create(attrTypeSet);
 		
 				// Generate a new attribute in that ObjectID
@@ -76,7 +76,8 @@ public class QuadriFeatureEdition {
 				else
 				{
 					// TODO Testing purposes...
-					Value fmapVal = fmapAttributeValues[fieldNamesToFmapIDs.get(attrTypeSet.getName()).intValue()];
+					Integer fmapID = fieldNamesToFmapIDs.get(attrTypeSet.getName());
+					Value fmapVal = fmapID == null ? null : fmapAttributeValues[fmapID.intValue()];
 				 
 					// Null or empty-text values leave the new attribute unset.
 					if (fmapVal == null || fmapVal.toString().equals("")) {}
@@ -131,9 +132,11 @@ public class QuadriFeatureEdition {
 					else
 					{
 						// TODO Testing purposes...
-						Value fmapVal = fmapAttributeValues[fieldNamesToFmapIDs.get(attrTypeSet.getName()).intValue()];
+						Integer fmapID = fieldNamesToFmapIDs.get(attrTypeSet.getName());
+						Value fmapVal = fmapID == null ? null : fmapAttributeValues[fmapID.intValue()];
 	
-						// Null or empty-text values keep the stored value.
+						// Null or empty-text values, and fields the layer does not show, keep the
+						// stored value.
 						if (fmapVal == null || fmapVal.toString().equals("")) {}
 						else
 							attributeSet.setValue(getAttributeValue(fmapVal, type));
