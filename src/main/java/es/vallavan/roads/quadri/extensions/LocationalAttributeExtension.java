@@ -11,8 +11,6 @@ import es.vallavan.roads.quadri.fmap.layers.FlyrQuadri;
 import es.vallavan.roads.quadri.gui.locationalattributes.LocationalAttributeWindow;
 import es.vallavan.roads.quadri.gui.locationalattributes.LocationalAttributesWindowFactory;
 
-import java.awt.Component;
-
 import javax.swing.JOptionPane;
 
 public class LocationalAttributeExtension extends Extension {
@@ -33,7 +31,7 @@ public class LocationalAttributeExtension extends Extension {
 						 LocationalAttributesWindowFactory.createWindow((FlyrQuadri)layers[i], view);
 					 PluginServices.getMDIManager().addWindow(laWindow);
 				 } catch (Exception e) {
-					 JOptionPane.showMessageDialog((Component) PluginServices.getMainFrame(),
+					 JOptionPane.showMessageDialog(PluginServices.getMainFrame(),
 							 PluginServices.getText(this, "quadri_locational_window_error"));
 				 }
 			 }

@@ -24,7 +24,6 @@ import com.iver.cit.gvsig.fmap.layers.LayerEvent;
 import com.iver.cit.gvsig.fmap.layers.LayerListener;
 import com.iver.cit.gvsig.fmap.layers.SelectionEvent;
 import com.iver.cit.gvsig.fmap.layers.SelectionListener;
-import com.iver.cit.gvsig.fmap.layers.layerOperations.AlphanumericData;
 
 import es.vallavan.roads.quadri.gui.locationalattributes.LocationalAttributeWindow;
 import es.vallavan.roads.quadri.gui.locationalattributes.LocationalAttributesWindowFactory;
@@ -91,7 +90,7 @@ public class QuadriLayerListener implements LayerListener, SelectionListener,IEd
 		
 		try{
 			if (!selection.isEmpty()){
-				DataSource ds = ((AlphanumericData)layer).getRecordset();
+				DataSource ds = layer.getRecordset();
 				ds.start();
 				// Only the lowest selected row index is used; the QUADRIID field must hold long
 				// values or be null.

@@ -18,7 +18,7 @@ public class QueuedMethod {
 	public Long executionID;
 
 	public QueuedMethod(MethodRunner object, short methodCode, ArrayList<Object> params) {
-		this.object = (IMethodRunner)object;
+		this.object = object;
 		this.methodCode = methodCode;
 		this.params = params;
 	}
