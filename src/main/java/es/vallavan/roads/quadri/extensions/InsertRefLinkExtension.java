@@ -60,7 +60,7 @@ public class InsertRefLinkExtension extends Extension{
     public boolean isVisible() {
         try {
 			// The tool is shown only while the edition status equals 1.
-			if (EditionUtilities.getEditionStatus() != 1)
+			if (EditionUtilities.getEditionStatus() != EditionUtilities.EDITION_STATUS_ONE_VECTORIAL_LAYER_ACTIVE_AND_EDITABLE)
                 return false;
 			 // Refreshed on every visibility check so that execute works on the currently active
 			 // view.

@@ -6,6 +6,7 @@ import com.hardcode.gdbms.engine.values.LongValue;
 import com.hardcode.gdbms.engine.values.NullValue;
 import com.hardcode.gdbms.engine.values.Value;
 import com.iver.andami.PluginServices;
+import com.iver.andami.plugins.ExtensionDecorator;
 import com.iver.cit.gvsig.InsertLineExtension;
 import com.iver.cit.gvsig.InsertPolyLineExtension;
 import com.iver.cit.gvsig.InsertPolygonExtension;
@@ -62,18 +63,18 @@ public class QuadriLayerListener implements LayerListener, SelectionListener,IEd
 
 	// Visibility 1 shows the geometry edition tools
 	private void enableEditionTools() {
-		PluginServices.getDecoratedExtension(InsertPolyLineExtension.class).setVisibility(1);
-		PluginServices.getDecoratedExtension(InsertPolygonExtension.class).setVisibility(1);
-		PluginServices.getDecoratedExtension(InsertLineExtension.class).setVisibility(1);
-		PluginServices.getDecoratedExtension(MoveGeometryExtension.class).setVisibility(1);
+		PluginServices.getDecoratedExtension(InsertPolyLineExtension.class).setVisibility(ExtensionDecorator.ALWAYS_VISIBLE);
+		PluginServices.getDecoratedExtension(InsertPolygonExtension.class).setVisibility(ExtensionDecorator.ALWAYS_VISIBLE);
+		PluginServices.getDecoratedExtension(InsertLineExtension.class).setVisibility(ExtensionDecorator.ALWAYS_VISIBLE);
+		PluginServices.getDecoratedExtension(MoveGeometryExtension.class).setVisibility(ExtensionDecorator.ALWAYS_VISIBLE);
 	}
 
 	// Visibility 2 hides the geometry edition tools
 	private void disableEditionTools() {
-		PluginServices.getDecoratedExtension(InsertPolyLineExtension.class).setVisibility(2);
-		PluginServices.getDecoratedExtension(InsertPolygonExtension.class).setVisibility(2);
-		PluginServices.getDecoratedExtension(InsertLineExtension.class).setVisibility(2);
-		PluginServices.getDecoratedExtension(MoveGeometryExtension.class).setVisibility(2);
+		PluginServices.getDecoratedExtension(InsertPolyLineExtension.class).setVisibility(ExtensionDecorator.INACTIVE);
+		PluginServices.getDecoratedExtension(InsertPolygonExtension.class).setVisibility(ExtensionDecorator.INACTIVE);
+		PluginServices.getDecoratedExtension(InsertLineExtension.class).setVisibility(ExtensionDecorator.INACTIVE);
+		PluginServices.getDecoratedExtension(MoveGeometryExtension.class).setVisibility(ExtensionDecorator.INACTIVE);
 	}
 
 	public void nameChanged(LayerEvent e) {}

@@ -94,7 +94,7 @@ public class NoisePropertiesWindow extends JPanel implements IWindow, ActionList
 
     public WindowInfo getWindowInfo() {
         if (m_WindowInfo == null) {
-            m_WindowInfo = new WindowInfo(8);
+            m_WindowInfo = new WindowInfo(WindowInfo.MODALDIALOG);
             m_WindowInfo.setTitle(PluginServices.getText(this, "quadri_noise_properties_window"));
             m_WindowInfo.setHeight(240);
             m_WindowInfo.setWidth(500);
