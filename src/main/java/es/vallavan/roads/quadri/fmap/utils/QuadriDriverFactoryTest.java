@@ -8,8 +8,6 @@ import es.vallavan.roads.quadri.fmap.QuadriFileConnection;
 import es.vallavan.roads.quadri.fmap.QuadriFileDriver;
 import es.vallavan.roads.quadri.fmap.binding.features.FeatureTypeBinding;
 
-import java.io.File;
-
 public class QuadriDriverFactoryTest {
 	static String database="E:/proyectos/erasME/Database/NVDB_7609_T\u00b0nsberg.GDI";
 	
@@ -22,7 +20,6 @@ public class QuadriDriverFactoryTest {
 		String conectionString="quadriFileDB:"+database;
 		IQuadriConnection connection=new QuadriFileConnection();
 		connection.setDataConnection(conectionString,"","");
-		File isoFile=new File(database);
 		QuadriFileDriver driver= new QuadriFileDriver();
 		FeatureTypeBinding fb=new FeatureTypeBinding(connection,driver,-1L,params.getTableName());
 		driver.setFeatureType(fb);
