@@ -11,6 +11,8 @@ import es.vallavan.roads.quadri.fmap.layers.FlyrQuadri;
 import es.vallavan.roads.quadri.gui.locationalattributes.LocationalAttributeWindow;
 import es.vallavan.roads.quadri.gui.locationalattributes.LocationalAttributesWindowFactory;
 
+import java.awt.Component;
+
 import javax.swing.JOptionPane;
 
 public class LocationalAttributeExtension extends Extension {
@@ -31,7 +33,7 @@ public class LocationalAttributeExtension extends Extension {
 						 LocationalAttributesWindowFactory.createWindow((FlyrQuadri)layers[i], view);
 					 PluginServices.getMDIManager().addWindow(laWindow);
 				 } catch (Exception e) {
-					 JOptionPane.showMessageDialog(PluginServices.getMainFrame(),
+					 JOptionPane.showMessageDialog((Component) PluginServices.getMainFrame(),
 							 PluginServices.getText(this, "quadri_locational_window_error"));
 				 }
 			 }

@@ -55,7 +55,7 @@ public class QuadriFileExtension extends Extension {
 			// The driver is registered against the plugin's library directory, resolved through
 			// this plugin's config and class loader.
 			String pluginName = PluginServices.getPluginServices(this).getClassLoader().getPluginName();
-			PluginConfig pluginConfig = Launcher.getPluginConfig().get(pluginName);
+			PluginConfig pluginConfig = (PluginConfig) Launcher.getPluginConfig().get(pluginName);
 			String libDir = pluginConfig.getLibraries().getLibraryDir();
 			File libFile = new File(this.getClass().getClassLoader().getResource(libDir).getFile());
 			// The driver is registered before SingleVectorialDBConnectionExtension is initialised

@@ -58,7 +58,7 @@ public class NoiseLegend extends VectorialIntervalLegend {
     public ISymbol getSymbolByFeature(IFeature feat) {
         Value field = feat.getAttribute(fieldName_.getPosition());
         if(!fieldName_.isSingle() && !(field instanceof NullValue)){
-            field = ((ComplexValue)field).get(fieldName_.getName());
+            field = (Value) ((ComplexValue)field).get(fieldName_.getName());
         }
         IInterval theInterval = getInterval(field);
         FSymbol theSymbol = getSymbolByInterval(theInterval);
