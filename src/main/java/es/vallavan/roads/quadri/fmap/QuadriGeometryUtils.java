@@ -43,7 +43,6 @@ import es.vallavan.roads.quadri.values.WstringValue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 
 /**
  * Static helpers that turn Quadri spatial, locational and attribute sets into gvSIG geometries and
@@ -101,7 +100,7 @@ public class QuadriGeometryUtils {
 	                geom = getPolyline2D(curves.getPoints(objectPool));
 
 		    } else if (type.equals(QuadriConstants.SpatialType.CURVE3D_T)) {
-		        curves = (CurveSet) spatialAttribute.getCurves(objectPool);
+		        curves = spatialAttribute.getCurves(objectPool);
 		        if (curves.first())
 	                geom = getPolyline3D(curves.getPoints(objectPool));
 
@@ -167,7 +166,7 @@ public class QuadriGeometryUtils {
 		            }
 		        }
 		    } else if (type.equals(QuadriConstants.SpatialType.CURVE3D_T)) {
-		        curves = (CurveSet) spatialAttribute.getCurves(objectPool);
+		        curves = spatialAttribute.getCurves(objectPool);
 		        if (curves.first()) {
 		            points = curves.getPoints(objectPool);
 	                if (points.first()) {
@@ -227,7 +226,7 @@ public class QuadriGeometryUtils {
                     geom = getPolyline2D(curves.getPoints(objectPool));
 
             } else if (type.equals(QuadriConstants.SpatialType.CURVE3D_T)) {
-                curves = (CurveSet) spatialAttribute.getCurves(objectPool);
+                curves = spatialAttribute.getCurves(objectPool);
                 if (curves.first())
                     geom = getPolyline3D(curves.getPoints(objectPool));
 
@@ -334,7 +333,7 @@ public class QuadriGeometryUtils {
 					 			netElements=nestedSet.getNetElements(auxPool);
 					 			if (netElements.first()){
 					 				spatialPool=new ObjectPool();
-					 				spatialSet=(SpatialAttributeSet) netElements.getPresentationSpatialAttributes(
+					 				spatialSet=netElements.getPresentationSpatialAttributes(
 											startPoint,
 											endPoint,
 											QuadriConstants.GeometryFilterType.NO_FILTER_T,
@@ -577,7 +576,7 @@ public class QuadriGeometryUtils {
 
 
 
-	        Object o = null;
+	        Value o = null;
 	        ObjectPool pool = new ObjectPool();
 	        try {
 		        AttributeTypeSet attributeType = attributes.getType(pool);
@@ -598,47 +597,47 @@ public class QuadriGeometryUtils {
 	    				char [] charArray = new char[1];
 	    				charArray[0] = quadriValue.getValue();
 
-	    				o = (com.hardcode.gdbms.engine.values.Value) ValueFactory.createValue(new String(charArray));
+	    				o = ValueFactory.createValue(new String(charArray));
 
 
 		            } else if (valueType.equals(QuadriConstants.AttributeValueType.BOOL_T)) {
 		            	BoolValue quadriValue = new BoolValue();
 	    				attributes.getValue(quadriValue);
-	    				o = (com.hardcode.gdbms.engine.values.Value) ValueFactory.createValue((boolean) (quadriValue.getValue()));
+	    				o = ValueFactory.createValue(quadriValue.getValue());
 
 		            } else if (valueType.equals(QuadriConstants.AttributeValueType.DATE_T)) {
 		            	DateValue quadriValue = new DateValue();
 	    				attributes.getValue(quadriValue);
-	    				o = (com.hardcode.gdbms.engine.values.Value) ValueFactory.createValue((Date) (quadriValue.getValue()));
+	    				o = ValueFactory.createValue(quadriValue.getValue());
 
 		            } else if (valueType.equals(QuadriConstants.AttributeValueType.STRING_T)) {
 
 		            	StringValue quadriValue = new StringValue();
 	    				attributes.getValue(quadriValue);
 
-	    				o = (com.hardcode.gdbms.engine.values.Value) ValueFactory.createValue((java.lang.String) (quadriValue.getValue()));
+	    				o = ValueFactory.createValue(quadriValue.getValue());
 		            } else if (valueType.equals(QuadriConstants.AttributeValueType.WSTRING_T)) {
 		            	WstringValue quadriValue = new WstringValue();
 	    				attributes.getValue(quadriValue);
-	    				o = (com.hardcode.gdbms.engine.values.Value) ValueFactory.createValue((java.lang.String) (quadriValue.getValue()));
+	    				o = ValueFactory.createValue(quadriValue.getValue());
 		            } else if (valueType.equals(QuadriConstants.AttributeValueType.DOUBLE_T)) {
 		            	DoubleValue quadriValue = new DoubleValue();
 	    				attributes.getValue(quadriValue);
-	    				o = (com.hardcode.gdbms.engine.values.Value) ValueFactory.createValue((double) (quadriValue.getValue()));
+	    				o = ValueFactory.createValue(quadriValue.getValue());
 		            } else if (valueType.equals(QuadriConstants.AttributeValueType.INT_T)) {
 		            	IntegerValue quadriValue = new IntegerValue();
 	    				attributes.getValue(quadriValue);
-	    				o = (com.hardcode.gdbms.engine.values.Value) ValueFactory.createValue((int) (quadriValue.getValue()));
+	    				o = ValueFactory.createValue(quadriValue.getValue());
 		            } else if (valueType.equals(QuadriConstants.AttributeValueType.TIME_T)) {
 		            	TimeValue quadriValue = new TimeValue();
 	    				attributes.getValue(quadriValue);
 	    				// A time value is passed on as a long.
-	    				o = (com.hardcode.gdbms.engine.values.Value) ValueFactory.createValue((long) (quadriValue.getValue()));
+	    				o = ValueFactory.createValue(quadriValue.getValue());
 		            } else if (valueType.equals(QuadriConstants.AttributeValueType.ASSOCIATIONS_ROLE_T)) {
 		            	features = attributes.getAssociationRole(pool);
 		            	// Association roles become a ComplexValue. Only the first associated feature
 		            	// is read, and its attributes are converted recursively, keyed by type name.
-		            	ComplexValue complexValue= (ComplexValue) ValueFactory.createComplexValue("");
+		            	ComplexValue complexValue= ValueFactory.createComplexValue("");
 		            	if (features.first()){
 	    					att= features.getAttributes(pool);
 		            			moreAtt= att.first();
@@ -660,7 +659,7 @@ public class QuadriGeometryUtils {
 	        } finally {
 	        	pool.deleteObject();
 	        }
-	        return (Value) o;
+	        return o;
 	    }
 
 }
