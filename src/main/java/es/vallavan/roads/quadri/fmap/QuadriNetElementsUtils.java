@@ -170,7 +170,7 @@ public class QuadriNetElementsUtils
 	        // zs has one entry per path vertex, in the same order as the path.
 	        double[] zs = new double[zList.size()];
 	        for (i = 0 ; i < zs.length ; i++)
-	            zs[i] = ((Double) zList.get(i)).doubleValue();
+	            zs[i] = zList.get(i).doubleValue();
 
 	        return new QuadriGeometry(new Reflink(gpx, zs, refLinkParts));
     	}
