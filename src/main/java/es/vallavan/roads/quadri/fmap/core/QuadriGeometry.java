@@ -2,7 +2,6 @@ package es.vallavan.roads.quadri.fmap.core;
 
 import com.iver.cit.gvsig.fmap.ViewPort;
 import com.iver.cit.gvsig.fmap.core.FShape;
-import com.iver.cit.gvsig.fmap.core.FShape3D;
 import com.iver.cit.gvsig.fmap.core.GeneralPathXIterator;
 import com.iver.cit.gvsig.fmap.core.Handler;
 import com.iver.cit.gvsig.fmap.core.IGeometry;
@@ -151,8 +150,7 @@ public class QuadriGeometry implements IGeometry3D {
 	}
 	
 	public double[] getZs() {
-		// This cast always holds, because NetElement extends FShape3D.
-		return ((FShape3D)shp).getZs();
+		return shp.getZs();
 	}
 
 	public Handler[] getHandlers(int type) {
