@@ -155,9 +155,9 @@ public class QuadriGeometry implements IGeometry3D {
 
 	public Handler[] getHandlers(int type) {
 		// 1: stretching handlers, 0: select handlers
-		if (type == 1)
+		if (type == STRETCHINGHANDLER)
 			return shp.getStretchingHandlers();
-		else if (type == 0)
+		else if (type == SELECTHANDLER)
 			return shp.getSelectHandlers();
 		// Any type other than 0 or 1 gives null.
 		return null;
