@@ -158,10 +158,9 @@ public class QuadriGeometryEdition {
             points.setY(handlers[i].getPoint().getY());
             if (polygon.getShapeType() == FShape.POLYGON3D)
             {
-                // The cast goes through Object so it compiles whatever the class relation is. It
-                // still fails at run time unless the shape really is an FPolygon3D, which the
+                // The cast fails at run time unless the shape really is an FPolygon3D, which the
                 // shape-type check is there to ensure.
-                points.setZ(((FPolygon3D) (Object) polygon).getZs()[i]);
+                points.setZ(((FPolygon3D) polygon).getZs()[i]);
             }
         }
 
@@ -257,7 +256,7 @@ public class QuadriGeometryEdition {
             points.setY(handlers[i].getPoint().getY());
             if (polygon.getShapeType() == FShape.POLYGON3D)
             {
-                points.setZ(((FPolygon3D) (Object) polygon).getZs()[i]);
+                points.setZ(((FPolygon3D) polygon).getZs()[i]);
             }
         }
         // Close the ring by repeating the first vertex
@@ -270,7 +269,7 @@ public class QuadriGeometryEdition {
             points.setY(handlers[0].getPoint().getY());
             if (polygon.getShapeType() == FShape.POLYGON3D)
             {
-                points.setZ(((FPolygon3D) (Object) polygon).getZs()[0]);
+                points.setZ(((FPolygon3D) polygon).getZs()[0]);
             }
         }
     }
