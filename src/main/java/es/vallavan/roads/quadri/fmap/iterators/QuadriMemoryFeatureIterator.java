@@ -61,7 +61,7 @@ public class QuadriMemoryFeatureIterator extends QuadriIteratorThreadSafe {
 			result = features.get(index);
 		} else {
 			// The wrapped iterator must return DefaultFeature instances, or the cast fails.
-			result = (DefaultFeature)iterator.next();
+			result = iterator.next();
 			features.add((DefaultFeature)result);
 		}
 		return result;

@@ -40,7 +40,7 @@ LocationalMultipleAttributeBinding(IQuadriConnection connection,
      */
     public LocationalAttributeBinding getAttributeAt(int iPos)
     {
-        return (LocationalAttributeBinding) attributes.get(iPos);
+        return attributes.get(iPos);
     }
 	
     @Override
