@@ -41,11 +41,11 @@ public class QuadriNetElementEdition
             int type = geometry.getQuadriType();
             switch (type)
             {
-                case 0:
+                case Node.TYPE:
                     createNetElementType(netElements, netElementTypes, QuadriConstants.NetElementType.NODE_T);
                     createNode(pool, netElements, netElementTypes, (Node) geometry);
                     break;
-                case 1:
+                case Reflink.TYPE:
                     createNetElementType(netElements, netElementTypes, QuadriConstants.NetElementType.LINK_T);
                     createRefLink(pool, netElements, netElementTypes, (Reflink) geometry);
                     break;
@@ -185,11 +185,11 @@ public class QuadriNetElementEdition
             int type = geometry.getQuadriType();
             switch (type)
             {
-                case 0:
+                case Node.TYPE:
                     getNetElementType(netElements, netElementTypes, QuadriConstants.NetElementType.NODE_T);
                     updateNode(pool, netElements, netElementTypes, (Node) geometry);
                     break;
-                case 1:
+                case Reflink.TYPE:
                     getNetElementType(netElements, netElementTypes, QuadriConstants.NetElementType.LINK_T);
                     updateRefLink(pool, netElements, netElementTypes, (Reflink) geometry);
                     break;
