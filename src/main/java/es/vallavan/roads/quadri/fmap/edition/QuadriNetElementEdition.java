@@ -344,7 +344,7 @@ public class QuadriNetElementEdition
      */
     public static void joinRefLinks(ObjectPool pool, NetElementSet netElements, NetElementTypeSet netElementTypes, ArrayList<Value> refLinks, Point2D point) throws NvdbClientException
     {
-        ArrayList<PortSet> nodePors = new ArrayList<PortSet>();
+        ArrayList<PortSet> nodePorts = new ArrayList<PortSet>();
         // All ports on the joining element are created first, because gotoID below moves
         // netElements away from it.
         for (int i = 0; i < refLinks.size(); i++)
@@ -352,7 +352,7 @@ public class QuadriNetElementEdition
             PortSet ports = netElements.getPorts(pool);
             PortTypeSet portTypes = netElementTypes.getPortTypes(pool);
             ports.create(portTypes);
-            nodePors.add(ports);
+            nodePorts.add(ports);
         }
 
         for (int i = 0; i < refLinks.size(); i++)
@@ -367,7 +367,7 @@ public class QuadriNetElementEdition
 
             ports.create(portTypes);
             // Port i of the joining element is paired with reflink i, in list order.
-            nodePors.get(i).connect(ports);
+            nodePorts.get(i).connect(ports);
         }
     }
 }
