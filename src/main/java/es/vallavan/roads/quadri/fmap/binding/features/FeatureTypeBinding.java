@@ -106,11 +106,11 @@ public class FeatureTypeBinding extends QuadriObjectBinding
      */
     public SpatialAttributeTypeBinding getSelectedSpatialAttribute() throws DBException
     {
-        ArrayList<SpatialAttributeTypeBinding> attributes = getSpatialAttributes();
-        if (attributes.size() == 0)
+        ArrayList<SpatialAttributeTypeBinding> spatialAttributes = getSpatialAttributes();
+        if (spatialAttributes.size() == 0)
             return null;
         
-        for (SpatialAttributeTypeBinding att : attributes)
+        for (SpatialAttributeTypeBinding att : spatialAttributes)
         {
             if (att.isSelected())
             {
@@ -118,7 +118,7 @@ public class FeatureTypeBinding extends QuadriObjectBinding
             }
         }
         // Default for first one
-        return attributes.get(0);
+        return spatialAttributes.get(0);
         
     }
 }
