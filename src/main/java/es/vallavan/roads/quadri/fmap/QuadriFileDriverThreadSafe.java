@@ -3,7 +3,6 @@ package es.vallavan.roads.quadri.fmap;
 import com.hardcode.gdbms.engine.data.driver.ObjectDriver;
 import com.hardcode.gdbms.engine.values.Value;
 import com.iver.cit.gvsig.fmap.DriverException;
-import com.iver.cit.gvsig.fmap.core.DefaultFeature;
 import com.iver.cit.gvsig.fmap.core.IGeometry;
 import com.iver.cit.gvsig.fmap.drivers.DBException;
 import com.iver.cit.gvsig.fmap.drivers.DBLayerDefinition;
@@ -397,13 +396,13 @@ public abstract class QuadriFileDriverThreadSafe extends MethodRunner implements
 						// is made for it.
 						if (features == m_FeaturesIterator)
 							m_Geometries
-							.add(((DefaultFeature) features.getFeatures().get(
-									m_Geometries.size())).getGeometry());
+							.add(features.getFeatures().get(
+									m_Geometries.size()).getGeometry());
 					} else {
 						m_Geometries.add(getShape_(m_Geometries.size()));
 					}
 				}
-				return (IGeometry) m_Geometries.get(index);
+				return m_Geometries.get(index);
 			}
 		} else {
 			return getShape_(index);
