@@ -808,7 +808,7 @@ public class QuadriFileDriver extends QuadriFileDriverThreadSafe {
 				// Every visible field after position 0 must be an attribute name of this table. A
 				// name with no entry (such as a geometry column) unboxes null and throws a
 				// NullPointerException.
-				long attribID = (Long)_fieldNamesToQuadriIDs.get(visibleFields[i]);
+				long attribID = _fieldNamesToQuadriIDs.get(visibleFields[i]);
 				// The FMap id of an attribute is its position among the visible fields, so id 0
 				// stays reserved for the id column and hidden attributes get none.
 				_fieldNamesToFmapIDs.put(visibleFields[i], new Integer(i));
@@ -870,7 +870,7 @@ public class QuadriFileDriver extends QuadriFileDriverThreadSafe {
 		try {
 			// An index past the end of the list throws IndexOutOfBoundsException, which the catch
 			// below turns into an IOException.
-			final Long quadriID = (Long)_fmapToQuadriIDs.get(index);
+			final Long quadriID = _fmapToQuadriIDs.get(index);
 			if (quadriID == null)
 				throw new IOException("Requested geometry doesn't exist");
 
@@ -1245,7 +1245,7 @@ public class QuadriFileDriver extends QuadriFileDriverThreadSafe {
 	{
 		try {
 			// A null id is rejected before any pool is created.
-			final Long quadriID = (Long)index;
+			final Long quadriID = index;
 			if (quadriID == null)
 				throw new IOException("Requested geometry doesn't exist");
 
@@ -1340,7 +1340,7 @@ public class QuadriFileDriver extends QuadriFileDriverThreadSafe {
 			if (row.getStatus() != 3) {
 				// row.getIndex() is an FMap position from the last createFMapIDs call. It stays
 				// valid only until saveDataImpl rebuilds the tables.
-				Long quadriId = (Long)_fmapToQuadriIDs.get(row.getIndex());
+				Long quadriId = _fmapToQuadriIDs.get(row.getIndex());
 				netElements = getNetElementById(objectPool, locationQuery, quadriId);
 			} else {
 				netElements = _project.getNetElements(locationQuery, objectPool);
@@ -1377,7 +1377,7 @@ public class QuadriFileDriver extends QuadriFileDriverThreadSafe {
 			locationQuery.setSelectAll(true);
 			
 			if (row.getStatus() != 3) {
-				Long quadriId = (Long)_fmapToQuadriIDs.get(row.getIndex());
+				Long quadriId = _fmapToQuadriIDs.get(row.getIndex());
 				// For modified and deleted rows the set is positioned on the edited feature. For
 				// added rows it spans the whole feature type.
 				features = getFeatureById(objectPool, taskManager, locationQuery, quadriId);
