@@ -432,8 +432,7 @@ public class QuadriFileDriver extends QuadriFileDriverThreadSafe {
 					NetElementSet netElements = _project.getNetElements(locationQuery, pool);
 					// The iterator takes the pool. It is not released here because the iterator
 					// still reads from it.
-					IFeatureIterator iter = new QuadriNetElementIterator(netElements, pool);
-					return iter;
+					return new QuadriNetElementIterator(netElements, pool);
 				} catch (NvdbClientException ex) {
 					throw new DriverException(ex);
 				}
@@ -455,9 +454,8 @@ public class QuadriFileDriver extends QuadriFileDriverThreadSafe {
 					
 					// featureType must be set through setFeatureType before iterating, because it
 					// chooses which spatial attribute becomes the geometry.
-					IFeatureIterator iter = new QuadriFeatureIterator(featureSet, pool, featureType.getSelectedSpatialAttribute(),
+					return new QuadriFeatureIterator(featureSet, pool, featureType.getSelectedSpatialAttribute(),
 							this, _fieldNamesToFmapIDs);
-					return iter;
 				} catch (Exception ex) {
 					// Only the message is passed on, not the original exception.
 					throw new DriverException(ex.getLocalizedMessage());
