@@ -225,12 +225,12 @@ public class QuadriFileDriver extends QuadriFileDriverThreadSafe {
 		try {
 			AttributeTypeBinding[] attributes = getQuadriAttributes(conn, tableName);
 
-			String[] tableNames = new String[attributes.length];
+			String[] fieldNames = new String[attributes.length];
 
-			for (int i=0; i<tableNames.length; i++)
-				tableNames[i] = attributes[i].getName();
+			for (int i=0; i<fieldNames.length; i++)
+				fieldNames[i] = attributes[i].getName();
 
-			return tableNames;
+			return fieldNames;
 		} catch (Exception ex) {
 			throw new DBException(ex);
 		}
@@ -243,14 +243,14 @@ public class QuadriFileDriver extends QuadriFileDriverThreadSafe {
 		try {
 			AttributeTypeBinding[] attributes = getQuadriAttributes(conn, tableName);
 
-			String[] tableNames = new String[attributes.length];
+			String[] fieldTypeNames = new String[attributes.length];
 
 			// The Quadri type names, as calculateFieldTypes gives them: ID_T, GEOM_T, then the
 			// attributes' types.
-			for (int i=0; i<tableNames.length; i++)
-				tableNames[i] = attributes[i].type.name();
+			for (int i=0; i<fieldTypeNames.length; i++)
+				fieldTypeNames[i] = attributes[i].type.name();
 
-			return tableNames;
+			return fieldTypeNames;
 		} catch (Exception ex) {
 			throw new DBException(ex);
 		}
