@@ -5,6 +5,7 @@ import com.hardcode.gdbms.engine.data.edition.DataWare;
 import com.hardcode.gdbms.engine.values.Value;
 import com.hardcode.gdbms.engine.values.ValueFactory;
 import com.iver.cit.gvsig.fmap.DriverException;
+import com.iver.cit.gvsig.fmap.core.FShape;
 import com.iver.cit.gvsig.fmap.core.IFeature;
 import com.iver.cit.gvsig.fmap.core.IGeometry;
 import com.iver.cit.gvsig.fmap.drivers.DBException;
@@ -591,28 +592,28 @@ public class QuadriFileDriver extends QuadriFileDriverThreadSafe {
 
 		// Line
 		if (_netElementTableSelected)
-			return 2;
+			return FShape.LINE;
 
 		try {
 			SpatialAttributeTypeBinding spatialAttributeType = featureType.getSelectedSpatialAttribute();
 			if (spatialAttributeType == null)
-				return 16;
+				return FShape.MULTI;
 
 			SpatialType type = spatialAttributeType.getType();
 			
 			// Returns the shape type id as defined by FMap (1 point, 2 line, 4 polygon, 16 otherwise)
 			if (type == SpatialType.POINT2D_T || type == SpatialType.POINT3D_T) {
-				return 1;
+				return FShape.POINT;
 			} else if (type == SpatialType.CURVE2D_T || type == SpatialType.CURVE3D_T) {
-				return 2;
+				return FShape.LINE;
 			} else if (type == SpatialType.SURFACE2D_T || type == SpatialType.SURFACE3D_T) {
-				return 4;
+				return FShape.POLYGON;
 			} else {
-				return 16;
+				return FShape.MULTI;
 			}
 		} catch (DBException e) {
 			// A failure reading the spatial attribute also falls back to the generic shape type.
-			return 16;
+			return FShape.MULTI;
 		}
 
 
