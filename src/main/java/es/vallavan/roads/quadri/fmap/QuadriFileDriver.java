@@ -1328,7 +1328,7 @@ public class QuadriFileDriver extends QuadriFileDriverThreadSafe {
 		NetElementTypeSet netElementTypes = null;
 
 		// Status 1: modified, 2: deleted, 3: added
-		if (row.getStatus() != 2)
+		if (row.getStatus() != IRowEdited.STATUS_DELETED)
 			feature = (IFeature)row.getLinkedRow();
 
 		try{
@@ -1336,7 +1336,7 @@ public class QuadriFileDriver extends QuadriFileDriverThreadSafe {
 			LocationQuery locationQuery = taskManager.makeLocationQuery(objectPool);
 			locationQuery.setSelectAll(true);
 			
-			if (row.getStatus() != 3) {
+			if (row.getStatus() != IRowEdited.STATUS_ADDED) {
 				// row.getIndex() is an FMap position from the last createFMapIDs call. It stays
 				// valid only until saveDataImpl rebuilds the tables.
 				Long quadriId = _fmapToQuadriIDs.get(row.getIndex());
@@ -1349,10 +1349,10 @@ public class QuadriFileDriver extends QuadriFileDriverThreadSafe {
 
 			// Only modified and deleted net element rows are handled here.
 			switch(row.getStatus()){
-				case 1:
+				case IRowEdited.STATUS_MODIFIED:
 					QuadriNetElementEdition.updateNetElement(netElements, netElementTypes, feature, _fieldNamesToFmapIDs);
 					break;
-				case 2:
+				case IRowEdited.STATUS_DELETED:
 					QuadriNetElementEdition.deleteNetElement(netElements);
 					break;
 			}
@@ -1367,7 +1367,7 @@ public class QuadriFileDriver extends QuadriFileDriverThreadSafe {
 		FeatureTypeSet featureTypes = null;
 
 		// Status 1: modified, 2: deleted, 3: added
-		if (row.getStatus() != 2)
+		if (row.getStatus() != IRowEdited.STATUS_DELETED)
 			feature = (IFeature)row.getLinkedRow();
 
 		try{
@@ -1375,7 +1375,7 @@ public class QuadriFileDriver extends QuadriFileDriverThreadSafe {
 			LocationQuery locationQuery = taskManager.makeLocationQuery(objectPool);
 			locationQuery.setSelectAll(true);
 			
-			if (row.getStatus() != 3) {
+			if (row.getStatus() != IRowEdited.STATUS_ADDED) {
 				Long quadriId = _fmapToQuadriIDs.get(row.getIndex());
 				// For modified and deleted rows the set is positioned on the edited feature. For
 				// added rows it spans the whole feature type.
@@ -1395,13 +1395,13 @@ public class QuadriFileDriver extends QuadriFileDriverThreadSafe {
 
 			// Depending on the status a different edition operation is executed.
 			switch(row.getStatus()){
-				case 1:
+				case IRowEdited.STATUS_MODIFIED:
 					QuadriFeatureEdition.updateFeature(features, featureTypes, feature, spatialAttributeTypeBinding, _fieldNamesToFmapIDs);
 					break;
-				case 2:
+				case IRowEdited.STATUS_DELETED:
 					QuadriFeatureEdition.deleteFeature(features);
 					break;
-				case 3:
+				case IRowEdited.STATUS_ADDED:
 					QuadriFeatureEdition.createFeature(features, featureTypes, feature, featureType, _fieldNamesToFmapIDs);
 			}
 		}catch(Exception e){
