@@ -1240,11 +1240,11 @@ public class QuadriFileDriver extends QuadriFileDriverThreadSafe {
 
 	@Override
 	protected ArrayList<LocationalAttributeBinding> getQuadriLocationalAtributesImpl(IConnection conn,
-			Long index) throws DBException
+			Long featureId) throws DBException
 	{
 		try {
 			// A null id is rejected before any pool is created.
-			final Long quadriID = index;
+			final Long quadriID = featureId;
 			if (quadriID == null)
 				throw new IOException("Requested geometry doesn't exist");
 

@@ -541,14 +541,14 @@ public abstract class QuadriFileDriverThreadSafe extends MethodRunner implements
 			IConnection conn, String tableName) throws DBException;
 
 	public ArrayList<LocationalAttributeBinding> getQuadriLocationalAttributes(
-			IConnection conn, Long index) throws DBException {
+			IConnection conn, Long featureId) throws DBException {
 		if (Thread.currentThread().equals(
 				QuadriFileConnection.getThreadBridge().getThread())) {
-			return getQuadriLocationalAtributesImpl(conn, index);
+			return getQuadriLocationalAtributesImpl(conn, featureId);
 		} else {
 			ArrayList<Object> params = new ArrayList<Object>(2);
 			params.add(conn);
-			params.add(index);
+			params.add(featureId);
 			try {
 				return (ArrayList<LocationalAttributeBinding>) delegateRun(
 						METHOD_GETQUADRILOCATIONALATTRIBUTES, params);
@@ -559,7 +559,7 @@ public abstract class QuadriFileDriverThreadSafe extends MethodRunner implements
 	}
 
 	protected abstract ArrayList<LocationalAttributeBinding> getQuadriLocationalAtributesImpl(
-			IConnection conn, Long index) throws DBException;
+			IConnection conn, Long featureId) throws DBException;
 
 	public LocationalAttributeBinding createLocationalAttributePoint(
 			IConnection conn, Long featureId, Long netElementId,
