@@ -91,7 +91,7 @@ public class JoinRefLinkCadTool extends DefaultCADTool {
 
 			// The cast below relies on setCADTool having installed the selection tool; if it is
 			// already active, its next tool is left as it is.
-			if (!((Object)CADExtension.getCADTool()).getClass().getName().equals("com.iver.cit.gvsig.gui.cad.tools.SelectionCADTool")) {
+			if (!CADExtension.getCADTool().getClass().getName().equals("com.iver.cit.gvsig.gui.cad.tools.SelectionCADTool")) {
 				CADExtension.setCADTool("_selection",false);
 
 				((SelectionCADTool)CADExtension.getCADTool()).setNextTool("_joinRefLink");
@@ -112,7 +112,7 @@ public class JoinRefLinkCadTool extends DefaultCADTool {
 	public void addPoint(double x, double y, InputEvent event) {
     	
 		// Reads the state before the transition, while drawOperation reads the current state.
-		JoinRefLinkCadToolContext.JoinRefLinkCadToolState actualState = (JoinRefLinkCadToolContext.JoinRefLinkCadToolState) this._fsm.getPreviousState();
+		JoinRefLinkCadToolContext.JoinRefLinkCadToolState actualState = this._fsm.getPreviousState();
 		String status = actualState.getName();
 		// drawOperation marks this point in the RefLink state.
 		lastPoint = new Point2D.Double(x, y);
