@@ -22,7 +22,7 @@ public class LocationalAttributesWindowFactory {
 	public static LocationalAttributeWindow createWindow(FlyrQuadri layer, IView view) throws DriverException {
 		// An existing window is returned as is, and the view argument is then ignored.
 		if (windows.containsKey(layer)) {
-			return (LocationalAttributeWindow) windows.get(layer);
+			return windows.get(layer);
 			
 		} else {
 			LocationalAttributeWindow window = new LocationalAttributeWindow(layer, view);
@@ -42,7 +42,7 @@ public class LocationalAttributesWindowFactory {
 	 */
 	public static LocationalAttributeWindow getWindow(FlyrQuadri layer){
 		// Returns null if no window was created for this layer.
-		return (LocationalAttributeWindow) windows.get(layer);
+		return windows.get(layer);
 	}
 
 	/**
