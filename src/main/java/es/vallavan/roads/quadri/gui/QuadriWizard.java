@@ -208,7 +208,7 @@ public class QuadriWizard extends WizardVectorialDB {
 	 */
 	private ConnectionWithParams createConnection(File file) {
 		try {
-			return (ConnectionWithParams)SingleVectorialDBConnectionManager.instance().getConnection(
+			return SingleVectorialDBConnectionManager.instance().getConnection(
 					QuadriFileDriver.getDriverName(), 
 					"", "", 				//user & password
 					file.getAbsolutePath(), file.getAbsolutePath(), "80", file.getAbsolutePath(),
