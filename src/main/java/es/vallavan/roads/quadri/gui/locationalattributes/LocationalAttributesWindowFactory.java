@@ -54,10 +54,10 @@ public class LocationalAttributesWindowFactory {
 	public static void setSelectedNetElement(Long netElement) {
 		// Every stored window gets the same net element. Adding a window during this loop makes
 		// the iterator throw ConcurrentModificationException.
-		Iterator<FlyrQuadri> iteartor = windows.keySet().iterator();
+		Iterator<FlyrQuadri> iterator = windows.keySet().iterator();
 		
-		while (iteartor.hasNext()) {
-			windows.get(iteartor.next()).setNetElement(netElement);
+		while (iterator.hasNext()) {
+			windows.get(iterator.next()).setNetElement(netElement);
 		}
 		
 	}
