@@ -25,7 +25,7 @@ public class SpatialAttributeWindow extends SpatialAttributePanel implements
 	public WindowInfo getWindowInfo() {
 		if (m_WindowInfo == null) {
 			// Built once on first request; later calls return the same instance and title.
-			m_WindowInfo = new WindowInfo(8);
+			m_WindowInfo = new WindowInfo(WindowInfo.MODALDIALOG);
 			m_WindowInfo.setTitle(PluginServices.getText(this,
 					"quadri_spatial_attributes_window"));
 			m_WindowInfo.setHeight(300);
