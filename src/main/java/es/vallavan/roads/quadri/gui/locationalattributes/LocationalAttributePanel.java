@@ -147,13 +147,13 @@ public class LocationalAttributePanel extends JPanel
 	    	this.linesTable.getTable().setModel(locationalAttributeTableModel);
 	    }
 	    
-	    protected void setWindowListener(LocationaAttributeWindowListener locationaAttributeListener) {
+	    protected void setWindowListener(LocationalAttributeWindowListener locationaAttributeListener) {
 	    	closeButton.addActionListener(locationaAttributeListener);
-	    	// These command strings are what LocationaAttributeWindowListener dispatches on.
-	    	closeButton.setActionCommand(LocationaAttributeWindowListener.CLOSE_BUTTON);
+	    	// These command strings are what LocationalAttributeWindowListener dispatches on.
+	    	closeButton.setActionCommand(LocationalAttributeWindowListener.CLOSE_BUTTON);
 	    	
 	    	saveButton.addActionListener(locationaAttributeListener);
-	    	saveButton.setActionCommand(LocationaAttributeWindowListener.SAVE_BUTTON);
+	    	saveButton.setActionCommand(LocationalAttributeWindowListener.SAVE_BUTTON);
 	    	
 	    	zoomCheckBox.addItemListener(this);
 	    }

@@ -60,7 +60,7 @@ public class LocationalAttributeWindow extends LocationalAttributePanel
     	this.setPointsModel(pointsTableModel);
     	
     	// Poner listener a la ventana
-    	this.setWindowListener(new LocationaAttributeWindowListener(this));
+    	this.setWindowListener(new LocationalAttributeWindowListener(this));
     	// Each table gets its own listener instance, bound to that table.
     	this.setLinesTableListener(new LocationalAttributesTableListener(linesTable, view, this));
     	this.setPointsTableListener(new LocationalAttributesTableListener(pointsTable, view, this));

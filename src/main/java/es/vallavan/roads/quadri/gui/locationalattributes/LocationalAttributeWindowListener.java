@@ -10,7 +10,7 @@ import java.awt.event.ActionListener;
  * las acciones que suceden sobre el componente.
  * 
  */
-public class LocationaAttributeWindowListener implements ActionListener {
+public class LocationalAttributeWindowListener implements ActionListener {
 	/**
 	 * These strings must match the action commands set in
 	 * LocationalAttributePanel.setWindowListener. Any other command is ignored.
@@ -20,7 +20,7 @@ public class LocationaAttributeWindowListener implements ActionListener {
 	
 	private LocationalAttributeWindow window = null;
 	
-	public LocationaAttributeWindowListener(LocationalAttributeWindow window) {
+	public LocationalAttributeWindowListener(LocationalAttributeWindow window) {
 		this.window = window;
 	}
 	
