@@ -147,23 +147,23 @@ public class LocationalAttributePanel extends JPanel
 	    	this.linesTable.getTable().setModel(locationalAttributeTableModel);
 	    }
 	    
-	    protected void setWindowListener(LocationalAttributeWindowListener locationaAttributeListener) {
-	    	closeButton.addActionListener(locationaAttributeListener);
+	    protected void setWindowListener(LocationalAttributeWindowListener locationalAttributeListener) {
+	    	closeButton.addActionListener(locationalAttributeListener);
 	    	// These command strings are what LocationalAttributeWindowListener dispatches on.
 	    	closeButton.setActionCommand(LocationalAttributeWindowListener.CLOSE_BUTTON);
 	    	
-	    	saveButton.addActionListener(locationaAttributeListener);
+	    	saveButton.addActionListener(locationalAttributeListener);
 	    	saveButton.setActionCommand(LocationalAttributeWindowListener.SAVE_BUTTON);
 	    	
 	    	zoomCheckBox.addItemListener(this);
 	    }
 	    
-	    protected void setLinesTableListener(LocationalAttributesTableListener locationaAttributeListener) {
-	    	this.linesTable.setTableListener(locationaAttributeListener);
+	    protected void setLinesTableListener(LocationalAttributesTableListener locationalAttributeListener) {
+	    	this.linesTable.setTableListener(locationalAttributeListener);
 	    }
 	    
-	    protected void setPointsTableListener(LocationalAttributesTableListener locationaAttributeListener) {
-	    	this.pointsTable.setTableListener(locationaAttributeListener);
+	    protected void setPointsTableListener(LocationalAttributesTableListener locationalAttributeListener) {
+	    	this.pointsTable.setTableListener(locationalAttributeListener);
 	    }
 
 		/**

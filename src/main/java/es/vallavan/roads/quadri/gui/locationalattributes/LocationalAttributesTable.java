@@ -132,13 +132,13 @@ public class LocationalAttributesTable extends JPanel {
 	 * One listener gets both button clicks, told apart by action command, and every selection
 	 * change of the table. Calling this twice registers the listener twice.
 	 */
-	public void setTableListener(LocationalAttributesTableListener locationaAttributeListener) {
-		newButton.addActionListener(locationaAttributeListener);
+	public void setTableListener(LocationalAttributesTableListener locationalAttributeListener) {
+		newButton.addActionListener(locationalAttributeListener);
 		newButton.setActionCommand(LocationalAttributesTableListener.NEW_ACCION_COMMAND);
 
-		deleteButton.addActionListener(locationaAttributeListener);
+		deleteButton.addActionListener(locationalAttributeListener);
 		deleteButton.setActionCommand(LocationalAttributesTableListener.DELETE_ACCION_COMMAND);
-		table.getSelectionModel().addListSelectionListener(locationaAttributeListener);
+		table.getSelectionModel().addListSelectionListener(locationalAttributeListener);
 
 	}
 
