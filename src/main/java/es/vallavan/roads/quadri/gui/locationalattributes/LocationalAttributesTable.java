@@ -159,7 +159,7 @@ public class LocationalAttributesTable extends JPanel {
 	public void drawGeometryAt(int index) {
 		// The table model must be a LocationalAttributesTableModel or the cast fails. The index
 		// must be a valid row, since the list lookup throws IndexOutOfBoundsException otherwise.
-		LocationalAttributeBinding attribute = ((LocationalAttributesTableModel)table.getModel()).getLocationaAttributeAt(index);
+		LocationalAttributeBinding attribute = ((LocationalAttributesTableModel)table.getModel()).getLocationalAttributeAt(index);
 
 		try {
 			IGeometryDS geometry = attribute.getGeometryDS();

@@ -180,7 +180,7 @@ public abstract class LocationalAttributesTableModel implements TableModel {
 	/**
 	 * Throws IndexOutOfBoundsException for an index outside the list, including -1.
 	 */
-	public LocationalAttributeBinding getLocationaAttributeAt(int index) {
+	public LocationalAttributeBinding getLocationalAttributeAt(int index) {
 		return attributes.get(index);
 	}
 

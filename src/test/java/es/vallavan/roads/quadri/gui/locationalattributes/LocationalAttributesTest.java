@@ -82,7 +82,7 @@ public class LocationalAttributesTest extends TestCase {
 		points = (LocationalAttributesTableModel) window.pointsTable.getTable().getModel();
 		assertEquals(1, points.getRowCount());
 		assertEquals(0.5, points.getValueAt(0, 1));
-		assertEquals(507500.0, ((FPoint2D) points.getLocationaAttributeAt(0).getGeometryDS().getInternalShape()).getX(), 1.0);
+		assertEquals(507500.0, ((FPoint2D) points.getLocationalAttributeAt(0).getGeometryDS().getInternalShape()).getX(), 1.0);
 	}
 
 	public void testListsOfLinesAreFlattenedAndNewLinesSpanTheWholeLink() throws Exception {
@@ -113,9 +113,9 @@ public class LocationalAttributesTest extends TestCase {
 		} catch (HeadlessException e) {
 		}
 		assertEquals(1, points.getRowCount());
-		((LocationalPointAttributeBinding) points.getLocationaAttributeAt(0)).setLocation(1.5);
+		((LocationalPointAttributeBinding) points.getLocationalAttributeAt(0)).setLocation(1.5);
 		try {
-			points.getLocationaAttributeAt(0).getGeometryDS();
+			points.getLocationalAttributeAt(0).getGeometryDS();
 			fail();
 		} catch (TooHighKpException e) {
 		}
