@@ -28,10 +28,10 @@ public class SpatialAttributePanel extends JPanel {
 	protected JButton acceptButton;
 	private JPanel buttonsPanel;
 	private JPanel componentsPanel;
-	private JScrollPane featutesList;
+	private JScrollPane featureTypeSetScroll;
 	protected JList featureTypeSetList;
 	protected JList spatialAttributesList;
-	private JPanel rigthBittonsPanel;
+	private JPanel rightButtonsPanel;
 	private JScrollPane spatialAttributesScroll;
 
 	public SpatialAttributePanel() {
@@ -41,21 +41,21 @@ public class SpatialAttributePanel extends JPanel {
 
 	private void initComponents() {
 		componentsPanel = new JPanel();
-		featutesList = new JScrollPane();
+		featureTypeSetScroll = new JScrollPane();
 		featureTypeSetList = new JList<Object>();
 		spatialAttributesScroll = new JScrollPane();
 		spatialAttributesList = new SpatialAttributesList();
 		buttonsPanel = new JPanel();
-		rigthBittonsPanel = new JPanel();
+		rightButtonsPanel = new JPanel();
 		acceptButton = new JButton();
 
 		setLayout(new BorderLayout());
 
 		componentsPanel.setLayout(new GridBagLayout());
 
-		featutesList.setBorder(BorderFactory
+		featureTypeSetScroll.setBorder(BorderFactory
 				.createTitledBorder("FeatureTypeSet"));
-		featutesList.setViewportView(featureTypeSetList);
+		featureTypeSetScroll.setViewportView(featureTypeSetList);
 
 		GridBagConstraints gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.fill = GridBagConstraints.BOTH;
@@ -63,7 +63,7 @@ public class SpatialAttributePanel extends JPanel {
 		// Both lists use weighty 0.5, so extra height is split evenly between them.
 		gridBagConstraints.weighty = 0.5;
 		gridBagConstraints.insets = new Insets(2, 2, 2, 2);
-		componentsPanel.add(featutesList, gridBagConstraints);
+		componentsPanel.add(featureTypeSetScroll, gridBagConstraints);
 
 		spatialAttributesScroll.setBorder(BorderFactory
 				.createTitledBorder("Spatial attributes"));
@@ -82,14 +82,14 @@ public class SpatialAttributePanel extends JPanel {
 
 		buttonsPanel.setLayout(new BorderLayout());
 
-		rigthBittonsPanel.setLayout(new GridBagLayout());
+		rightButtonsPanel.setLayout(new GridBagLayout());
 
 		acceptButton.setText(PluginServices.getText(this, "aceptar"));
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.insets = new Insets(5, 2, 5, 5);
-		rigthBittonsPanel.add(acceptButton, gridBagConstraints);
+		rightButtonsPanel.add(acceptButton, gridBagConstraints);
 
-		buttonsPanel.add(rigthBittonsPanel, BorderLayout.EAST);
+		buttonsPanel.add(rightButtonsPanel, BorderLayout.EAST);
 
 		add(buttonsPanel, BorderLayout.SOUTH);
 
