@@ -26,7 +26,7 @@ import org.gvsig.gui.beans.swing.JButton;
 public class LocationalAttributePanel extends JPanel
 						       		implements ItemListener {
 	    private JPanel buttonsPanel; //Panel de botones
-	    private JPanel buttonsRigthPanel; //Panel de botones derechos
+	    private JPanel buttonsRightPanel; //Panel de botones derechos
 	    private JCheckBox zoomCheckBox; //Checkbox para zoomear al seleccionar el campo
 	    
 	    private JPanel zoomPanel; //Panel con el checkbox de zoom
@@ -54,7 +54,7 @@ public class LocationalAttributePanel extends JPanel
 	    	pointsTable = new LocationalAttributesTable(view);
 	    	linesTable = new LocationalAttributesTable(view);
 	        buttonsPanel = new JPanel();
-	        buttonsRigthPanel = new JPanel();
+	        buttonsRightPanel = new JPanel();
 	        closeButton = new JButton();
 	        saveButton = new JButton();
 	        zoomCheckBox = new JCheckBox();
@@ -109,23 +109,23 @@ public class LocationalAttributePanel extends JPanel
 	        buttonsPanel.setLayout(new BorderLayout());
 	        
 	        // Parte de los botones de la derecha 
-	        buttonsRigthPanel.setLayout(new GridBagLayout());
+	        buttonsRightPanel.setLayout(new GridBagLayout());
 
 	        gridBagConstraints = new GridBagConstraints();
 	        // Close is in column 1 and save in column 0, so save appears to the left of close.
 	        gridBagConstraints.gridx = 1;
 	        gridBagConstraints.gridy = 0;
 	        gridBagConstraints.insets = new Insets(5, 2, 2, 2);
-	        buttonsRigthPanel.add(closeButton, gridBagConstraints);
+	        buttonsRightPanel.add(closeButton, gridBagConstraints);
 	        
 	        gridBagConstraints = new GridBagConstraints();
 	        gridBagConstraints.gridx = 0;
 	        gridBagConstraints.gridy = 0;
 	        gridBagConstraints.insets = new Insets(5, 2, 2, 2);
-	        buttonsRigthPanel.add(saveButton, gridBagConstraints);
+	        buttonsRightPanel.add(saveButton, gridBagConstraints);
 	        
 	        // EAST keeps the buttons aligned to the right edge.
-	        buttonsPanel.add(buttonsRigthPanel, BorderLayout.EAST);
+	        buttonsPanel.add(buttonsRightPanel, BorderLayout.EAST);
 	        
 	        add(buttonsPanel, BorderLayout.SOUTH);
 	    }
