@@ -46,8 +46,8 @@ public class SpatialAttributeListener implements ListSelectionListener, ActionLi
 	
 	public void updateFeatureTypeSetAt(int index) throws DBException {
 		// The index must name an existing row in the feature type list.
-		FeatureTypeBinding node = window.getFeatureTypeAt(index);		
-		window.setSpatialAttributes(node.getSpatialAttributes());		
+		FeatureTypeBinding featureType = window.getFeatureTypeAt(index);		
+		window.setSpatialAttributes(featureType.getSpatialAttributes());		
 	}
 
 	public void actionPerformed(ActionEvent e) {
