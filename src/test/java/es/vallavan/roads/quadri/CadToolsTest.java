@@ -30,7 +30,7 @@ import java.util.TreeSet;
 import junit.framework.TestCase;
 
 /**
- * Jobs 7, 8 and 13: the CAD tools on the edited NETELEMENTS layer, started through the plug-in's
+ * The CAD tools on the edited NETELEMENTS layer, started through the plug-in's
  * actions.
  */
 public class CadToolsTest extends TestCase {

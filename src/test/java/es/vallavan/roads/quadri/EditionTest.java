@@ -35,7 +35,7 @@ import java.util.List;
 import junit.framework.TestCase;
 
 /**
- * Jobs 5, 6 and 12: editing features and net elements, saved through the driver's writer when
+ * Editing features and net elements, saved through the driver's writer when
  * the edition stops, and the host's geometry tools hidden while net elements are edited.
  */
 public class EditionTest extends TestCase {

@@ -14,7 +14,7 @@ import es.vallavan.roads.quadri.project.documents.view.toc.gui.NoisePropertiesTo
 import junit.framework.TestCase;
 
 /**
- * Job 1: loading the plug-in registers its connection, wizard, driver, preferences page and
+ * Loading the plug-in registers its connection, wizard, driver, preferences page and
  * layer context action.
  */
 public class PluginLoadTest extends TestCase {

@@ -35,7 +35,7 @@ import javax.swing.JTable;
 import junit.framework.TestCase;
 
 /**
- * Jobs 10 and 11: the preferences page and the noise legend window.
+ * The preferences page and the noise legend window.
  */
 public class PreferencesAndNoiseTest extends TestCase {
 

@@ -51,7 +51,7 @@ import javax.swing.JList;
 import junit.framework.TestCase;
 
 /**
- * Jobs 2, 3 and 4: a Quadri file opened through the wizard, and its feature and net element
+ * A Quadri file opened through the wizard, and its feature and net element
  * layers.
  */
 public class WizardAndLayersTest extends TestCase {

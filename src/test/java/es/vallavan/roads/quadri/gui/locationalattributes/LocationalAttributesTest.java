@@ -34,7 +34,7 @@ import javax.swing.JButton;
 import junit.framework.TestCase;
 
 /**
- * Job 9: the locational attributes window of a Quadri layer.
+ * The locational attributes window of a Quadri layer.
  */
 public class LocationalAttributesTest extends TestCase {
 	private File file;
