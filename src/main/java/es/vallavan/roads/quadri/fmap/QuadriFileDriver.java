@@ -1239,7 +1239,7 @@ public class QuadriFileDriver extends QuadriFileDriverThreadSafe {
 	}
 
 	@Override
-	protected ArrayList<LocationalAttributeBinding> getQuadriLocationalAtributesImpl(IConnection conn,
+	protected ArrayList<LocationalAttributeBinding> getQuadriLocationalAttributesImpl(IConnection conn,
 			Long featureId) throws DBException
 	{
 		try {

@@ -132,7 +132,7 @@ public abstract class QuadriFileDriverThreadSafe extends MethodRunner implements
 				return getQuadriSpatialAttributesImpl((IConnection) params
 						.get(0), (String) params.get(1));
 			case METHOD_GETQUADRILOCATIONALATTRIBUTES:
-				return getQuadriLocationalAtributesImpl((IConnection) params
+				return getQuadriLocationalAttributesImpl((IConnection) params
 						.get(0), (Long) params.get(1));
 			case METHOD_WRITEEDITEDROW:
 				writeEditedRowImpl((IRowEdited) params.get(0));
@@ -544,7 +544,7 @@ public abstract class QuadriFileDriverThreadSafe extends MethodRunner implements
 			IConnection conn, Long featureId) throws DBException {
 		if (Thread.currentThread().equals(
 				QuadriFileConnection.getThreadBridge().getThread())) {
-			return getQuadriLocationalAtributesImpl(conn, featureId);
+			return getQuadriLocationalAttributesImpl(conn, featureId);
 		} else {
 			ArrayList<Object> params = new ArrayList<Object>(2);
 			params.add(conn);
@@ -558,7 +558,7 @@ public abstract class QuadriFileDriverThreadSafe extends MethodRunner implements
 		}
 	}
 
-	protected abstract ArrayList<LocationalAttributeBinding> getQuadriLocationalAtributesImpl(
+	protected abstract ArrayList<LocationalAttributeBinding> getQuadriLocationalAttributesImpl(
 			IConnection conn, Long featureId) throws DBException;
 
 	public LocationalAttributeBinding createLocationalAttributePoint(
